@@ -1,0 +1,24 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+/**
+ * Disabling the row before calling the controller makes repeat taps do nothing; this listener
+ * never re-enables it.
+ */
+final class AddDeviceViewEClickListener implements View.OnClickListener
+{
+	private AddDeviceViewController controller;
+	
+	AddDeviceViewEClickListener(AddDeviceViewController controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		controller.manualLayout.setEnabled(false);
+		controller.onManualClick();
+	}
+}

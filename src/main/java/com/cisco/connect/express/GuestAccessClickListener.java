@@ -1,0 +1,22 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+final class GuestAccessClickListener
+implements View.OnClickListener
+{
+   private GuestAccessViewController controller;
+
+   GuestAccessClickListener(GuestAccessViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   /**
+    * Forwards the click to access$400; the clicked view is not used.
+    */
+   public final void onClick(View v)
+   {
+      GuestAccessViewController.access$400(controller);
+   }
+}

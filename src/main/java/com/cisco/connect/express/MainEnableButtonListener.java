@@ -1,0 +1,22 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+final class MainEnableButtonListener
+implements View.OnClickListener
+{
+   private MainViewController controller;
+
+   MainEnableButtonListener(MainViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   public final void onClick(View v)
+   {
+      // Disabled before access$700 runs; nothing in this listener enables it again.
+      controller.routerManagementLayout.setEnabled(false);
+
+      MainViewController.access$700(controller);
+   }
+}

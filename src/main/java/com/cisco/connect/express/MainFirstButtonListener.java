@@ -1,0 +1,21 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+final class MainFirstButtonListener
+implements View.OnClickListener
+{
+   private MainViewController controller;
+
+   MainFirstButtonListener(MainViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   public final void onClick(View v)
+   {
+      // Disabled before access$100 runs; this listener never re-enables it.
+      controller.guestAccessLayout.setEnabled(false);
+      MainViewController.access$100(controller);
+   }
+}

@@ -1,0 +1,21 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+final class MainSecondButtonListener
+implements View.OnClickListener
+{
+   private MainViewController controller;
+
+   MainSecondButtonListener(MainViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   public final void onClick(View v)
+   {
+      // Disabled before access$300 runs; this listener never re-enables it.
+      controller.routerSettingsLayout.setEnabled(false);
+      MainViewController.access$300(controller);
+   }
+}

@@ -1,0 +1,22 @@
+package com.cisco.connect.express;
+
+import android.content.DialogInterface;
+
+final class RouterManagementDialogConfirmListener
+implements DialogInterface.OnClickListener
+{
+   private RouterManagementViewController controller;
+
+   RouterManagementDialogConfirmListener(RouterManagementViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   /**
+    * access$400 receives only the controller; the button pressed and the dialog are not passed on.
+    */
+   public final void onClick(DialogInterface dialog, int which)
+   {
+      RouterManagementViewController.access$400(controller);
+   }
+}

@@ -1,0 +1,22 @@
+package com.cisco.connect.express;
+
+import android.view.View;
+
+final class RouterSettingsClickListener
+implements View.OnClickListener
+{
+   private RouterSettingsViewController controller;
+
+   RouterSettingsClickListener(RouterSettingsViewController controller)
+   {
+      this.controller = controller;
+   }
+
+   /**
+    * Forwards the click to access$000; which view was clicked is not used.
+    */
+   public final void onClick(View v)
+   {
+      RouterSettingsViewController.access$000(controller);
+   }
+}

@@ -1,0 +1,24 @@
+package com.cisco.connect.express;
+
+import android.content.DialogInterface;
+
+final class TermsOfUseCancelListener
+implements DialogInterface.OnCancelListener
+{
+   private TermsOfUseActivity activity;
+
+   TermsOfUseCancelListener(TermsOfUseActivity activity)
+   {
+      this.activity = activity;
+   }
+
+   /**
+    * A cancelled dialog ends the activity just as confirming does.
+    */
+   public final void onCancel(DialogInterface dialog)
+   {
+      dialog.dismiss();
+
+      activity.finish();
+   }
+}

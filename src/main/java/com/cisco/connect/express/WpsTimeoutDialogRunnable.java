@@ -1,0 +1,33 @@
+package com.cisco.connect.express;
+
+import android.app.AlertDialog;
+
+/**
+ * Runs on the UI thread when WPS polling times out: stops event listening, hides the spinner,
+ * shows a notice.
+ */
+final class WpsTimeoutDialogRunnable
+implements Runnable
+{
+   private WpsPollingTask task;
+
+   WpsTimeoutDialogRunnable(WpsPollingTask task)
+   {
+      this.task = task;
+   }
+
+   public final void run()
+   {
+      task.wpsController.getCCManagerInstance().stopListeningForEvents(task.wpsController);
+      task.viewController.hideSpinner();
+
+      // Kept on the controller; setCancelable(false) means only the OK button closes it.
+      task.wpsController.wpsDialog =
+         new AlertDialog.Builder(task.viewController)
+         .setTitle(R.string.wps_timeout_title)
+         .setMessage(R.string.wps_timeout_text)
+         .setCancelable(false)
+         .setNeutralButton(R.string.ok, null)
+         .show();
+   }
+}

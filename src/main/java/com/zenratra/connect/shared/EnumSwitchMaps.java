@@ -1,0 +1,8 @@
+package com.zenratra.connect.shared;
+
+/**
+* Enumeration switch class holder
+*/
+final class EnumSwitchMaps
+{
+}
