@@ -15,6 +15,6 @@ final class AboutMenuFirstClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Shows the license text no matter which view was clicked.
-		controller.onLicenseText();
+		AboutMenuViewController.openTermsOfUse(controller);
 	}
 }

@@ -15,6 +15,6 @@ final class AboutMenuSecondClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Shows the app version no matter which view was clicked.
-		controller.onAppVersion();
+		AboutMenuViewController.openPrivacyPolicy(controller);
 	}
 }

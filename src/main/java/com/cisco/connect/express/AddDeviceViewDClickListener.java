@@ -19,6 +19,6 @@ final class AddDeviceViewDClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		controller.devicesLayout.setEnabled(false);
-		controller.onDevicesClick();
+		AddDeviceViewController.showConnectedDevices(controller);
 	}
 }

@@ -19,6 +19,6 @@ final class AddDeviceViewEClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		controller.manualLayout.setEnabled(false);
-		controller.onManualClick();
+		AddDeviceViewController.showManualSetup(controller);
 	}
 }

@@ -19,6 +19,6 @@ final class AddDeviceViewFClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		controller.wpsLayout.setEnabled(false);
-		controller.onWPSClick();
+		AddDeviceViewController.showWpsSetup(controller);
 	}
 }

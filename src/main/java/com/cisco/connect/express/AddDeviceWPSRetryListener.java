@@ -15,6 +15,6 @@ final class AddDeviceWPSRetryListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Retries no matter which view was clicked.
-		controller.onRetry();
+		AddDeviceWPSViewController.startWps(controller);
 	}
 }

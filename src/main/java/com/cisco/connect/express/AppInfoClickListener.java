@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards the click to access$000; the clicked view is not used.
+    * Forwards the click to showHelp; the clicked view is not used.
     */
    public final void onClick(View v)
    {
-      AppInfoMenuViewController.access$000(controller);
+      AppInfoMenuViewController.showHelp(controller);
    }
 }

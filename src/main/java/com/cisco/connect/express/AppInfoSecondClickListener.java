@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards the click to access$100; the clicked view is not used.
+    * Forwards the click to showAbout; the clicked view is not used.
     */
    public final void onClick(View v)
    {
-      AppInfoMenuViewController.access$100(controller);
+      AppInfoMenuViewController.showAbout(controller);
    }
 }

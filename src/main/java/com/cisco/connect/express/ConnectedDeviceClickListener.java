@@ -17,6 +17,6 @@ final class ConnectedDeviceClickListener implements View.OnClickListener
 		// The view's tag must hold the MAC string. A non-String tag throws ClassCastException, and
 		// a null tag passes null on.
 		String macID = (String)v.getTag();
-		controller.onDeviceClick(macID);
+		ConnectedDevicesViewController.showDeviceDetails(controller, macID);
 	}
 }

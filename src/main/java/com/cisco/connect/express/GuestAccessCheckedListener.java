@@ -20,7 +20,7 @@ implements CompoundButton.OnCheckedChangeListener
       controller.enabledCheckBox.setText(
          isChecked ? R.string.on : R.string.off);
 
-      GuestAccessViewController.access$200(controller);
+      controller.hideKeyboard();
 
       controller.grayedOverlayLayout.setVisibility(
             isChecked ? View.GONE : View.VISIBLE);

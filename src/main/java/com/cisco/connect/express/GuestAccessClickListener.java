@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards the click to access$400; the clicked view is not used.
+    * Forwards the click to saveChanges; the clicked view is not used.
     */
    public final void onClick(View v)
    {
-      GuestAccessViewController.access$400(controller);
+      controller.saveChanges();
    }
 }

@@ -17,12 +17,12 @@ implements View.OnKeyListener
    {
       boolean consumed = false;
 
-      // Enter key-down runs access$200, the same call the checkbox listener makes; other keys are
+      // Enter key-down runs hideKeyboard, the same call the checkbox listener makes; other keys are
       // left unconsumed.
       if (event.getAction() == KeyEvent.ACTION_DOWN &&
           keyCode == KeyEvent.KEYCODE_ENTER)
       {
-         GuestAccessViewController.access$200(controller);
+         controller.hideKeyboard();
 
          consumed = true;
       }

@@ -15,6 +15,6 @@ final class GuestAccessMenuFirstClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Opens guest network settings no matter which view was clicked.
-		controller.onGuestNetwork();		
+		controller.showGuestAccessSettings();		
 	}
 }

@@ -15,6 +15,6 @@ final class GuestAccessMenuSecondClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Opens guest codes no matter which view was clicked.
-		controller.onGuestCodes();	
+		controller.sendGuestPassword();	
 	}
 }

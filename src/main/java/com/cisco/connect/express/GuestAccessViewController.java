@@ -49,7 +49,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
      */
     HnapMessage guestNetworkMessage;
 
-    ApplyTask guestNetworkSaver;
+    DisconnectWarningDialog guestNetworkSaver;
 
     CheckBox enabledCheckBox;
     TextView ssidText;
@@ -150,8 +150,8 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             }
         }
         
-        guestNetworkSaver = new ApplyTask();
-        guestNetworkSaver.start(this);
+        guestNetworkSaver = new DisconnectWarningDialog();
+        guestNetworkSaver.showDisconnectDialog(this);
     }
     
 	@Override

@@ -18,19 +18,19 @@ final class HelpMenuClickListener implements View.OnClickListener
 		// other view does nothing. Each handler gets its localized title.
 		if (v == controller.addDeviceHelpLayout)
 		{
-			controller.onAddDeviceHelp(controller.getString(R.string.add_device));
+			controller.showAddDeviceHelp(controller.getString(R.string.add_device));
 		}
 		else if (v == controller.guestAccessHelpLayout)
 		{
-			controller.onGuestAccessHelp(controller.getString(R.string.guest_access));
+			controller.showGuestAccessHelp(controller.getString(R.string.guest_access));
 		}
 		else if (v == controller.wifiHelpLayout)
 		{
-			controller.onWiFiHelp(controller.getString(R.string.wi_fi_settings));
+			controller.showWifiHelp(controller.getString(R.string.wi_fi_settings));
 		}
 		else if (v == controller.routerManagementHelpLayout)
 		{
-			controller.onRouterManagementHelp(controller.getString(R.string.router_management));
+			controller.showRouterManagementHelp(controller.getString(R.string.router_management));
 		}
 	}
 }

@@ -14,9 +14,9 @@ implements View.OnClickListener
 
    public final void onClick(View v)
    {
-      // Disabled before access$700 runs; nothing in this listener enables it again.
+      // Disabled before showRouterManagementMenu runs; nothing in this listener enables it again.
       controller.routerManagementLayout.setEnabled(false);
 
-      MainViewController.access$700(controller);
+      controller.showRouterManagementMenu();
    }
 }

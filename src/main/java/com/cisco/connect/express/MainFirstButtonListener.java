@@ -14,8 +14,8 @@ implements View.OnClickListener
 
    public final void onClick(View v)
    {
-      // Disabled before access$100 runs; this listener never re-enables it.
+      // Disabled before showGuestAccessMenu runs; this listener never re-enables it.
       controller.guestAccessLayout.setEnabled(false);
-      MainViewController.access$100(controller);
+      controller.showGuestAccessMenu();
    }
 }

@@ -14,8 +14,8 @@ implements View.OnClickListener
 
    public final void onClick(View v)
    {
-      // Disabled before access$300 runs; this listener never re-enables it.
+      // Disabled before showRouterSettingsMenu runs; this listener never re-enables it.
       controller.routerSettingsLayout.setEnabled(false);
-      MainViewController.access$300(controller);
+      controller.showRouterSettingsMenu();
    }
 }

@@ -14,8 +14,8 @@ implements View.OnClickListener
 
    public final void onClick(View v)
    {
-      // Disabled before access$500 runs; this listener never re-enables it.
+      // Disabled before showAddDeviceMenu runs; this listener never re-enables it.
       controller.addDeviceLayout.setEnabled(false);
-      MainViewController.access$500(controller);
+      controller.showAddDeviceMenu();
    }
 }

@@ -17,6 +17,6 @@ implements View.OnClickListener
     */
    public final void onClick(View v)
    {
-      MainViewController.access$800(controller);
+      controller.showNewApp();
    }
 }

@@ -15,6 +15,6 @@ final class NewAppClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Any view using this listener triggers the same order action.
-		controller.onOrderMusicBook();
+		controller.openDownloadLink();
 	}
 }

@@ -15,6 +15,6 @@ final class PasswordInputClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// This is the same submit path as the enter key in PasswordInputKeyListener.
-		controller.onSubmit();
+		controller.submitPassword();
 	}
 }

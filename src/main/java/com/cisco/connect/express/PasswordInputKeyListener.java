@@ -20,7 +20,7 @@ final class PasswordInputKeyListener implements View.OnKeyListener
         {
             // Only the down event submits, so one press submits once and is consumed. Other keys
             // return false and still reach the field.
-            controller.onSubmit();
+            controller.submitPassword();
             return true;
         }
         return false;

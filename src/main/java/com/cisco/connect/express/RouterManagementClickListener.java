@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards the click to access$100 on the controller; the view is ignored.
+    * Forwards the click to confirmReboot on the controller; the view is ignored.
     */
    public final void onClick(View v)
    {
-      RouterManagementViewController.access$100(controller);
+      RouterManagementViewController.confirmReboot(controller);
    }
 }

@@ -13,10 +13,10 @@ implements DialogInterface.OnClickListener
    }
 
    /**
-    * access$400 receives only the controller; the button pressed and the dialog are not passed on.
+    * renewIp receives only the controller; the button pressed and the dialog are not passed on.
     */
    public final void onClick(DialogInterface dialog, int which)
    {
-      RouterManagementViewController.access$400(controller);
+      RouterManagementViewController.renewIp(controller);
    }
 }

@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards to access$200; the clicked view is not passed on.
+    * Forwards to showFirmwareUpgrade; the clicked view is not passed on.
     */
    public final void onClick(View v)
    {
-      RouterManagementViewController.access$200(controller);
+      RouterManagementViewController.showFirmwareUpgrade(controller);
    }
 }

@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards to access$000; listener names do not follow the accessor numbers.
+    * Forwards to showRenewIpDialog; the clicked view is not passed on.
     */
    public final void onClick(View v)
    {
-      RouterManagementViewController.access$000(controller);
+      RouterManagementViewController.showRenewIpDialog(controller);
    }
 }

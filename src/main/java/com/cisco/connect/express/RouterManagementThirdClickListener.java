@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards to access$300; the clicked view is not passed on.
+    * Forwards to showRouterDetails; the clicked view is not passed on.
     */
    public final void onClick(View v)
    {
-      RouterManagementViewController.access$300(controller);
+      RouterManagementViewController.showRouterDetails(controller);
    }
 }

@@ -27,25 +27,25 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	private String wifiKey;
 	private int reconnectAttempts;
 	
-	private View.OnClickListener renewClickListener = new RenewIpClickListener(this);
-	private View.OnClickListener rebootClickListener = new RebootClickListener(this);
-	private View.OnClickListener upgradeClickListener = new UpgradeClickListener(this);
-	private View.OnClickListener routerDetailsClickListener = new RouterDetailsClickListener(this);
+	private View.OnClickListener renewClickListener = new RouterManagementSecondClickListener(this);
+	private View.OnClickListener rebootClickListener = new RouterManagementClickListener(this);
+	private View.OnClickListener upgradeClickListener = new RouterManagementFourthClickListener(this);
+	private View.OnClickListener routerDetailsClickListener = new RouterManagementThirdClickListener(this);
 	
-	ApplyTask applyTask;
+	DisconnectWarningDialog applyTask;
 	RouterDetailsViewController routerDetailsController;
 	FirmwareUpgradeViewController firmwareUpgradeController;
 	AlertDialog dialog = null;
 	
 	static void showRenewIpDialog(RouterManagementViewController controller) {
 		controller.dialog = new AlertDialog.Builder(controller).setMessage(R.string.ip_renew_notice)
-				.setPositiveButton(R.string.confirm, new RenewIpConfirmListener(controller))
-				.setNegativeButton(R.string.cancel, new RenewIpCancelListener(controller)).show();
+				.setPositiveButton(R.string.confirm, new RouterManagementDialogConfirmListener(controller))
+				.setNegativeButton(R.string.cancel, new RouterManagementDialogCancelListener(controller)).show();
 	}
 	
 	static void confirmReboot(RouterManagementViewController controller) {
-		controller.applyTask = new ApplyTask();
-		controller.applyTask.show(controller);
+		controller.applyTask = new DisconnectWarningDialog();
+		controller.applyTask.showDisconnectDialog(controller);
 	}
 	
 	static void showFirmwareUpgrade(RouterManagementViewController controller) {

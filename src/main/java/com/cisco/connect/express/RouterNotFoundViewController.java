@@ -31,7 +31,7 @@ public class RouterNotFoundViewController extends AbstractViewController {
 	private String errorCode;
 	private ErrorInfo errorInfo;
 	private boolean wifiPickerLaunched = false;
-	private View.OnClickListener retryClickListener = new RetryClickListener(this);
+	private View.OnClickListener retryClickListener = new RouterNotFoundRetryListener(this);
 	
     public static void markRebootFailed() {
     	rebootFailed = true;

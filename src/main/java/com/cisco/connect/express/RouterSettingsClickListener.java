@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Forwards the click to access$000; which view was clicked is not used.
+    * Forwards the click to applySettings; which view was clicked is not used.
     */
    public final void onClick(View v)
    {
-      RouterSettingsViewController.access$000(controller);
+      RouterSettingsViewController.applySettings(controller);
    }
 }

@@ -29,10 +29,10 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 	private HnapMessage guestNetworkInfo;
 	private int reconnectAttempts;
 	
-	private View.OnKeyListener keyListener = new SettingsKeyListener(this);
-	private View.OnClickListener doneClickListener = new DoneClickListener(this);
+	private View.OnKeyListener keyListener = new RouterSettingsKeyListener(this);
+	private View.OnClickListener doneClickListener = new RouterSettingsClickListener(this);
 	
-	ApplyTask applyTask;
+	DisconnectWarningDialog applyTask;
 	AlertDialog dialog = null;
 	private RouterNotFoundViewController notFoundController;
 	
@@ -68,8 +68,8 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 				valid = true;
 			}
 			if (valid) {
-				controller.applyTask = new ApplyTask();
-				controller.applyTask.show(controller);
+				controller.applyTask = new DisconnectWarningDialog();
+				controller.applyTask.showDisconnectDialog(controller);
 			}
 		} else {
 			controller.finish();

@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Shares access$000 with SubmitKeyListener, so a click and Enter submit the same way.
+    * Shares submit with SubmitKeyListener, so a click and Enter submit the same way.
     */
    public final void onClick(View v)
    {
-      NameNewDeviceDialog.access$000(controller);
+      NameNewDeviceDialog.submit(controller);
    }
 }

@@ -21,7 +21,7 @@ implements View.OnKeyListener
       if (event.getAction() == KeyEvent.ACTION_DOWN &&
           keyCode == KeyEvent.KEYCODE_ENTER)
       {
-         NameNewDeviceDialog.access$000(controller);
+         NameNewDeviceDialog.submit(controller);
          consumed = true;
       }
 

@@ -13,10 +13,10 @@ implements View.OnClickListener
    }
 
    /**
-    * Acceptance is handled entirely by access$000 on the activity.
+    * Acceptance is handled entirely by acceptTerms on the activity.
     */
    public final void onClick(View v)
    {
-      TermsOfUseActivity.access$000(activity);
+      TermsOfUseActivity.acceptTerms(activity);
    }
 }

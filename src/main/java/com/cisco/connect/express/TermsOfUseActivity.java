@@ -23,8 +23,8 @@ public class TermsOfUseActivity extends Activity {
     private TextView touLinkTextView;
     private Button acceptButton;
     private Button dontAcceptButton;
-    private View.OnClickListener acceptClickListener = new AcceptClickListener(this);
-    private View.OnClickListener dontAcceptClickListener = new DontAcceptClickListener(this);
+    private View.OnClickListener acceptClickListener = new TermsOfUseAcceptListener(this);
+    private View.OnClickListener dontAcceptClickListener = new TermsOfUseCloseListener(this);
     AlertDialog wifiOffDialog = null;
 
     static void acceptTerms(TermsOfUseActivity activity) {
@@ -37,9 +37,9 @@ public class TermsOfUseActivity extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.wi_fi_is_off);
                 builder.setMessage(R.string.this_app_needs_wi_fi_to_work_).setCancelable(true)
-                        .setPositiveButton(R.string.settings, new WifiSettingsClickListener(activity))
-                        .setOnCancelListener(new WifiOffCancelListener(activity))
-                        .setNegativeButton(R.string.exit, new ExitClickListener(activity));
+                        .setPositiveButton(R.string.settings, new TermsOfUseWifiPickerListener(activity))
+                        .setOnCancelListener(new TermsOfUseCancelListener(activity))
+                        .setNegativeButton(R.string.exit, new TermsOfUseDialogConfirmListener(activity));
                 activity.wifiOffDialog = builder.create();
             }
             activity.wifiOffDialog.show();

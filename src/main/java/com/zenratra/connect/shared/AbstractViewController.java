@@ -583,6 +583,15 @@ public abstract class AbstractViewController extends Activity implements Animati
     }
 
     /**
+     * Called once the selected view was unpressed by a touch elsewhere: the selection is dropped,
+     * so the view keeps its normal background.
+     */
+    void setPressedViewBackground()
+    {
+    	selectedIndex = -1;
+    }
+
+    /**
      * Enable <b>Android</b>-back button
      * @param enable set to false to disable
      */
@@ -676,7 +685,7 @@ public abstract class AbstractViewController extends Activity implements Animati
     // tracball-related variables/methods
     //
 	// array of views and selection, for trackball
-    Vector selectableViews = null;
+    Vector<View> selectableViews = null;
     /**
      * -1 means no view is selected.
      */

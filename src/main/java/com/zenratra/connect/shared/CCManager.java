@@ -1350,7 +1350,7 @@ public class CCManager {
 		runGenericRequest(CCManagerMessage.RECONNECT_TO_WIFI, message, viewController);
 	}
 
-	public void renameDevice(String macAddress, String newName) {
+	public void renameDevice(String macAddress, String newName) throws android.util.AndroidException {
 		deviceList.SetDeviceFriendlyName(macAddress, newName, true);
 	}
 

@@ -38,14 +38,14 @@ final class CCManagerDeviceListener implements DeviceEventListener {
 	@Override
 	public final void ProcessDeviceEvent(DeviceChangeType changeType,
 			ConnectedDevice device, DeviceError err) {
-		CCManagerMessage mesg = CCManager.deviceChangeTypeToCCMMessage(changeType);
+		CCManagerMessage mesg = CCManager.messageForChangeType(changeType);
 		
 		// A null device still sends the response, just without HNAP info.
 		if (device != null) {
 			HnapMessage info = device.toHnapMessage();
-			manager.sendResponse(mesg, CCManager.deviceErrorToCCError(err), info, controller);
+			manager.sendResponse(mesg, CCManager.errorCodeForDeviceError(err), info, controller);
 		} else {
-			manager.sendResponse(mesg, CCManager.deviceErrorToCCError(err), null, controller);
+			manager.sendResponse(mesg, CCManager.errorCodeForDeviceError(err), null, controller);
 		}
 	}
 }

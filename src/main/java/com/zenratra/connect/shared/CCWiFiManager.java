@@ -182,7 +182,7 @@ public class CCWiFiManager {
 	/**
 	 * Adds a new network configuration or updates an existing one.
 	 */
-	private int addOrUpdateNetwork(String oldSsid, String newSsid, String passphrase) {
+	int addOrUpdateNetwork(String oldSsid, String newSsid, String passphrase) {
 		// find an existing network
 		if (oldSsid == null) {
 			oldSsid = newSsid;
@@ -244,6 +244,13 @@ public class CCWiFiManager {
 	}
 	
 	
+	/**
+	 * Saves the configured network list, so it survives the radio being turned off and on.
+	 */
+	void saveNetworkList() {
+		wifiManager.saveConfiguration();
+	}
+
 	/**
 	 * Connect to a new Wifi network. 
 	 * @param ssid SSID of the network

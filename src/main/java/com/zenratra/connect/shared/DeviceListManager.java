@@ -31,7 +31,7 @@ public final class DeviceListManager {
 
 	private DeviceListPoller refreshTask;
 
-	ArrayBlockingQueue eventQueue;
+	ArrayBlockingQueue<DeviceStateChange> eventQueue;
 
 	HnapDevice hnapDevice;
 
@@ -47,7 +47,7 @@ public final class DeviceListManager {
 	Object devicesLock;
 
 	HashMap devicesByMac;
-	HashMap listeners;
+	HashMap<Object, DeviceEventListener> listeners;
 
 	private DeviceListManager() {
 	}
@@ -338,7 +338,7 @@ public final class DeviceListManager {
 	 * router calls run outside it. A dirty entry holds a local edit still to be pushed. newCurrent
 	 * is the state to end up with and newUpdated is the one it replaces.
 	 */
-	private boolean updateDevice(ConnectedDevice newDevice,
+	boolean updateDevice(ConnectedDevice newDevice,
 			boolean generateEvents) throws AndroidException {
 		ConnectedDevice currentDevice = null;
 
@@ -549,7 +549,7 @@ public final class DeviceListManager {
 	 * The filters are fetched only to check the router answers while running, and their contents
 	 * are not used. Unlike updateMacFilter, a timeout here becomes SET_MACFILTERS_CALL_FAILED.
 	 */
-	final DeviceError clearMacFilter() {
+	final DeviceError clearMacFilter() throws InterruptedException, java.util.concurrent.ExecutionException {
 		/**
 		 * Get the current MAC filters from the device
 		 */
@@ -688,7 +688,7 @@ public final class DeviceListManager {
 	 * Build the list of device infos from the device, marking blocked devices
 	 * and merging in the connection state of connected clients
 	 */
-	private ArrayList getDeviceList() {
+	ArrayList getDeviceList() {
 		// Returns null when not running, when filters cannot be read, or when either device list
 		// is missing. The DeviceInfos messages are changed in place.
 		if (!this.isRunning()) {

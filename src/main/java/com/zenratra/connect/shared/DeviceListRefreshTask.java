@@ -43,8 +43,8 @@ final class DeviceListRefreshTask implements Runnable {
             poller.manager.postError(DeviceError.DEVICE_ERROR_WHITELIST_NOT_SUPPORTED);
             return;
           }
-          if (poller.manager.switchToBlacklist() == DeviceError.DEVICE_ERROR_REBOOT) {
-            poller.manager.postRebootPending();
+          if (poller.manager.clearMacFilter() == DeviceError.DEVICE_ERROR_REBOOT) {
+            poller.manager.postDevicesRebooting();
             allowListPending = false;
             return;
           }
@@ -59,7 +59,7 @@ final class DeviceListRefreshTask implements Runnable {
     }
     ArrayList allDevices = null;
     try {
-      allDevices = poller.manager.getAllDevices();
+      allDevices = poller.manager.getDeviceList();
     } catch (Exception e) {
       ErrorAlert.logException("CC Device List Manager", e);
     }

@@ -22,10 +22,10 @@ final class HnapRequestTask implements Runnable
 	*/
 	public final void run()
 	{
-		// A fresh message per run receives the reply; sendRequest runs on this task's thread, and
+		// A fresh message per run receives the reply; runRequest runs on this task's thread, and
 		// HnapResponseTask later reads ccHnapMessage and ccResult.
 		ccHnapMessage = new HnapMessage();
-		ccResult = ccManager.sendRequest(ccRequest, ccHnapMessage);
+		ccResult = CCManager.runRequest(ccManager, ccRequest, ccHnapMessage);
 		
 		// Run display info update on UI thread based on response
 		ccRequest.viewController.runOnUiThread(new HnapResponseTask(this));

@@ -1,7 +1,7 @@
 package com.zenratra.connect.shared;
 
 /**
- * Wraps one sendHnapResponse call with fixed arguments so it can run later.
+ * Wraps one checkWpsSupport call with fixed arguments so it can run later.
  */
 final class HnapResponseRunnable implements Runnable {
 	private CCManager manager;
@@ -16,6 +16,6 @@ final class HnapResponseRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		manager.sendHnapResponse(name, value);
+		CCManager.checkWpsSupport(manager, name, value);
 	}
 }

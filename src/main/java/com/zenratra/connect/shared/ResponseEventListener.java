@@ -63,11 +63,11 @@ final class ResponseEventListener implements DeviceEventListener
 	{
 		// The response message is chosen by change type; events without a device, such as errors
 		// or initialization, send a null payload instead of a device message.
-		CCManagerMessage msg = CCManager.msgForDeviceChange(changeType);
+		CCManagerMessage msg = CCManager.messageForChangeType(changeType);
 		if (device != null)
-			ccManager.sendResponse(msg, CCManager.decodeError(error), device.toHnapMessage(), viewController);
+			ccManager.sendResponse(msg, CCManager.errorCodeForDeviceError(error), device.toHnapMessage(), viewController);
 		else
-			ccManager.sendResponse(msg, CCManager.decodeError(error), null, viewController);
+			ccManager.sendResponse(msg, CCManager.errorCodeForDeviceError(error), null, viewController);
 	}
 	
 	//

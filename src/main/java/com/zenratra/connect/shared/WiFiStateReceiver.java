@@ -60,7 +60,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 						(NetworkInfo.DetailedState.DISCONNECTED == detailedState) || 
 						(NetworkInfo.DetailedState.OBTAINING_IPADDR == detailedState)) {
 					wifiManager.connected = false;
-					wifiManager.sendWiFiMessage(CCManagerMessage.WIFI_DISCONNECTED);
+					wifiManager.notifyListenController(CCManagerMessage.WIFI_DISCONNECTED);
 					
 					// While reconnecting, Wi-Fi found off is turned back on after the network list
 					// is saved.
@@ -84,11 +84,11 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				if (wifiManager.ssid != null && !wifiManager.ssid.equals(ssid)) {
 					wifiManager.previousSsid = ssid;
 					wifiManager.ssid = ssid;
-					wifiManager.sendWiFiMessage(CCManagerMessage.NEW_WIFI_NETWORK);
+					wifiManager.notifyListenController(CCManagerMessage.NEW_WIFI_NETWORK);
 					break;
 				}
 				wifiManager.connected = true;
-				wifiManager.sendWiFiMessage(CCManagerMessage.WIFI_RECONNECTED);
+				wifiManager.notifyListenController(CCManagerMessage.WIFI_RECONNECTED);
 			}
 			break;
 		case STATUS_DONE:
@@ -102,7 +102,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				wifiManager.wifiStateReceiver.setStatus(WiFiConnectStatus.STATUS_ENABLING);
 				wifiEnabled = wifiManager.wifiManager.setWifiEnabled(true);
 				if (!wifiEnabled) {
-					wifiManager.sendWiFiMessage(CCManagerMessage.RECONNECT_TO_WIFI,
+					wifiManager.notifyConnectionResult(CCManagerMessage.RECONNECT_TO_WIFI,
 							-1001);
 				}
 			}
@@ -111,13 +111,13 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			if (wifiEnabled) {
 				int error;
 				
-				error = wifiManager.addNetwork(wifiManager.previousSsid, wifiManager.ssid, wifiManager.passphrase );
+				error = wifiManager.addOrUpdateNetwork(wifiManager.previousSsid, wifiManager.ssid, wifiManager.passphrase );
 				// The stage moves to ADDING even when addNetwork fails; a nonzero error is
 				// reported separately.
 				setStatus(WiFiConnectStatus.STATUS_ADDING);
 				
 				if (error != 0) {
-					wifiManager.sendWiFiMessage(
+					wifiManager.notifyConnectionResult(
 							CCManagerMessage.CONNECT_TO_WIFI, error);
 				}
 				break;
@@ -125,15 +125,15 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			
 			// Wi-Fi could not be brought up.
 			if (WifiManager.WIFI_STATE_UNKNOWN == wifiStatus) {
-				wifiManager.sendWiFiMessage(CCManagerMessage.CONNECT_TO_WIFI,
+				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
 						-1001);
 			}
 			break;
 		case STATUS_ADDING:
-			if (CCWiFiManager.wifiLinkActive(networkInfo, wifiInfo)) {
+			if (CCWiFiManager.isConnectionComplete(networkInfo, wifiInfo)) {
 				// DONE is set before the success message, so later broadcasts are ignored.
 				setStatus(WiFiConnectStatus.STATUS_DONE);
-				wifiManager.sendWiFiMessage(CCManagerMessage.CONNECT_TO_WIFI,
+				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
 						0);
 			}
 			break;
