@@ -136,7 +136,6 @@ public class AppDriver {
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, connected);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-        shadowOf(cm).setActiveNetworkInfo(connected ? net : null);
     }
 
     /** Sends the system's Wi-Fi broadcasts for the state now set. */

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +141,35 @@ public class LoginJobsTest {
             }
         }
         return 0;
+    }
+
+    @Test
+    public void mainMenuPollsAgainWhenTheScreenTurnsOnAndReloadsOnANewNetwork() throws Exception {
+        app.installedBefore(app.router.password);
+        app.launch();
+        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        app.waitUntil(() -> app.router.actions.contains("GetConnectedDevices"), 20000);
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.idle();
+        int polls = polls();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                main.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.waitUntil(() -> polls() > polls, 5000);
+
+        app.setWifi(true, false, null);
+        app.broadcastWifi();
+        app.setWifi(true, true, "OtherNet");
+        app.broadcastWifi();
+        app.waitUntil(() -> app.started.get(app.started.size() - 1) != main
+                && app.started.stream().skip(app.started.indexOf(main)).anyMatch(a -> a instanceof LoadingViewController), 20000);
+    }
+
+    private int polls() {
+        return Collections.frequency(app.router.actions, "GetConnectedDevices");
     }
 
     @Test
