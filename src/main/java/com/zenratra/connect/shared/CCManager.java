@@ -913,8 +913,13 @@ public class CCManager {
 				viewController.startActivity(vidIntent);
 			}
 		} catch (Exception ex) {
-			ErrorAlert.show("Cannot Show Video Feed",
-					"You must install RockPlayer Lite to play the video feed");
+			// This runs on the request thread; the notice is shown on the UI thread.
+			viewController.runOnUiThread(new Runnable() {
+				public void run() {
+					ErrorAlert.show("Cannot Show Video Feed",
+							"You must install RockPlayer Lite to play the video feed");
+				}
+			});
 			retVal = ERROR_EXCEPTION;
 		}
 		return retVal;

@@ -1,0 +1,141 @@
+package com.cisco.connect.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.zenratra.connect.shared.SecureStore;
+import com.zenratra.connect.shared.TextViewController;
+
+import standin.RouterStub;
+
+/** Jobs 18 to 20: help pages, about, and the new-app offer. */
+@RunWith(RobolectricTestRunner.class)
+public class AppInfoJobsTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private MainViewController loggedIn() throws Exception {
+        app.installedBefore(app.router.password);
+        app.launch();
+        return app.waitFor(MainViewController.class, 20000);
+    }
+
+    private <T extends Activity> T open(View row, Class<T> type) {
+        AppDriver.click(row);
+        app.idle();
+        return type.cast(app.current);
+    }
+
+    /** The outside app's intent just started (AppDriver.idle passes over such intents). */
+    private static Intent outsideIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String raw(int id) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private AppInfoMenuViewController appInfo() throws Exception {
+        MainViewController main = loggedIn();
+        shadowOf(main).clickMenuItem(R.id.appInfoMenuItem);
+        app.idle();
+        return (AppInfoMenuViewController) app.current;
+    }
+
+    @Test
+    public void helpRowsOpenTheirBundledPagesUnderTheirTitles() throws Exception {
+        HelpMenuViewController help = open(appInfo().findViewById(R.id.helpLayout), HelpMenuViewController.class);
+        int[][] rows = {{R.id.addDeviceHelpLayout, R.string.add_device, R.raw.addadevice},
+                {R.id.guestAccessHelpLayout, R.string.guest_access, R.raw.guestaccess},
+                {R.id.wifiHelpLayout, R.string.wi_fi_settings, R.raw.wifisettings},
+                {R.id.routerManagementHelpLayout, R.string.router_management, R.raw.routermanagement}};
+        for (int[] row : rows) {
+            TextViewController page = open(help.findViewById(row[0]), TextViewController.class);
+            assertEquals(help.getString(row[1]), LoginJobsTest.text(page, R.id.textTitle));
+            WebView web = page.findViewById(R.id.webResources);
+            assertEquals(raw(row[2]), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsRowsOpenTheTermsAndPrivacyLinks() throws Exception {
+        AboutMenuViewController about = open(appInfo().findViewById(R.id.aboutLayout), AboutMenuViewController.class);
+        assertEquals(about.getString(R.string.app_name) + " " + about.getString(R.string.version) + " 1.3",
+                LoginJobsTest.text(about, R.id.aboutVersionText));
+        AppDriver.click(about.findViewById(R.id.termsLayout));
+        Intent terms = outsideIntent();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals(about.getString(R.string.eula_link), terms.getDataString());
+        AppDriver.click(about.findViewById(R.id.privacyLayout));
+        assertEquals(about.getString(R.string.privacy_link), outsideIntent().getDataString());
+    }
+
+    private AlertDialog offer() throws Exception {
+        ShadowAlertDialog.reset();
+        app.router.mode = RouterStub.Mode.HNAP_AND_JNAP;
+        loggedIn();
+        return app.waitForDialog(20000);
+    }
+
+    @Test
+    public void newAppIsOfferedByPopupFirstThenByBannerWhosePageOpensTheDownloadLink() throws Exception {
+        AlertDialog popup = offer();
+        assertEquals(app.cloud.appMessages.getProperty("Popup Title"), shadowOf(popup).getTitle().toString());
+        AppDriver.click(popup.getButton(AlertDialog.BUTTON_POSITIVE));
+        String link = app.cloud.appMessages.getProperty("Download Link");
+        assertEquals(link, outsideIntent().getDataString());
+        app.waitUntil(() -> SecureStore.getInstance().valueForKey("App newapp-1") != null, 5000);
+
+        ShadowAlertDialog.reset();
+        app.launch();
+        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        app.waitUntil(() -> main.findViewById(R.id.newAppLayout).getVisibility() == View.VISIBLE, 20000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app.cloud.appMessages.getProperty("Main Screen Title"), LoginJobsTest.text(main, R.id.newAppTitle));
+        NewAppViewController page = open(main.findViewById(R.id.newAppLayout), NewAppViewController.class);
+        assertEquals(app.cloud.appMessages.getProperty("Page Title"), LoginJobsTest.text(page, R.id.pageTitleText));
+        AppDriver.click(page.findViewById(R.id.downloadButton));
+        assertEquals(link, outsideIntent().getDataString());
+    }
+
+    @Test
+    public void withoutTheServiceTheBundledMessagesAreOfferedAndCancelShowsTheBanner() throws Exception {
+        app.cloud.messagesUp = false;
+        AlertDialog popup = offer();
+        assertEquals("New app available", shadowOf(popup).getTitle().toString());
+        AppDriver.click(popup.getButton(AlertDialog.BUTTON_NEGATIVE));
+        MainViewController main = (MainViewController) app.current;
+        assertEquals(View.VISIBLE, main.findViewById(R.id.newAppLayout).getVisibility());
+        assertEquals("Tap to learn more.", LoginJobsTest.text(main, R.id.newAppDescr));
+        app.waitUntil(() -> "Canceled".equals(SecureStore.getInstance().valueForKey("App 1")), 5000);
+    }
+}
