@@ -200,6 +200,7 @@ public class RouterStub {
             case "SetDefaultWireless":
                 ssid = get(in, "SSID", ssid);
                 key = get(in, "Key", key);
+                password = key; // the admin password follows the Wi-Fi key, as the app logs in with it next
                 guestEnabled = Boolean.parseBoolean(get(in, "GuestEnabled", "" + guestEnabled));
                 guestSsid = get(in, "GuestSSID", guestSsid);
                 guestPassword = get(in, "GuestPassword", guestPassword);
