@@ -1130,6 +1130,7 @@ public final class DeviceListManager {
 			 */
 			this.listeners.clear();
 
+			this.monitorTask = null;
 			this.monitorThread = null;
 		}
 	}
