@@ -50,6 +50,8 @@ public class RouterStub {
     public String guestSsid = "HomeNet-guest", guestPassword = "guest123";
     public int maxGuests = 5;
     public String wanType = "DHCP", wanIp = "203.0.113.10";
+    /** WAN port GetWANConnectionInfo reports (RJ_11 DSL, RJ_45 Ethernet); asked when GetWanSettings is unlisted. */
+    public String wanPort = "RJ_11";
     public final List<Client> clients = new CopyOnWriteArrayList<>();
     public boolean macFilterEnabled, allowList;
     public final List<String> blockedMacs = new CopyOnWriteArrayList<>();
@@ -208,6 +210,11 @@ public class RouterStub {
             case "GetWanSettings":
                 return t("Type", wanType) + t("IPAddress", wanIp) + t("SubnetMask", "255.255.255.0")
                         + t("Gateway", wanIp.substring(0, wanIp.lastIndexOf('.')) + ".1");
+            case "GetWANConnectionInfo":
+                return t("ConnectionType", wanPort);
+            case "GetDSLSettings":
+            case "GetWANSettings":
+                return t("WANType", wanType) + t("IPAddress", wanIp);
             case "RenewWanConnection": {
                 int last = Integer.parseInt(wanIp.substring(wanIp.lastIndexOf('.') + 1));
                 wanIp = wanIp.substring(0, wanIp.lastIndexOf('.') + 1) + (last % 250 + 2);
