@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,9 +40,9 @@ import standin.RouterStub;
 /**
  * Plays the host's part for the app under Robolectric: the device's Wi-Fi (on, connected, DHCP
  * gateway 127.0.0.1, where the router stand-in listens) and the launching of each activity the
- * app starts, as Android would.
+ * app starts, as Android would. As a JUnit rule it starts and stops the stand-ins around each test.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
     public static final int LOOPBACK_GATEWAY = 0x0100007f; // 127.0.0.1, low byte first
     public static final int DEVICE_IP = 0x0500007f; // 127.0.0.5
 
@@ -49,6 +50,20 @@ public class AppDriver {
     public final CloudStub cloud = new CloudStub();
     public final List<Activity> started = new ArrayList<>();
     public Activity current;
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public void start() throws Exception {
         resetSingletons();

@@ -13,8 +13,7 @@ import android.webkit.WebView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import standin.RouterStub;
 /** Jobs 18 to 20: help pages, about, and the new-app offer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoJobsTest {
-    private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        app.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private MainViewController loggedIn() throws Exception {
         app.installedBefore(app.router.password);

@@ -23,8 +23,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,21 +43,16 @@ import standin.RouterStub;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     static final String PHONE = "02:00:00:00:00:05", LAPTOP = "00:11:22:33:44:55", TABLET = "00:11:22:33:44:66";
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        app.start();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi.getConnectionInfo()).setMacAddress(PHONE); // the app knows this phone by its Wi-Fi MAC
         app.router.addClient(LAPTOP, "Laptop", "127.0.0.20", false);
         app.router.addClient(TABLET, "Tablet", "127.0.0.21", true);
         app.router.addClient(PHONE, "Phone", "127.0.0.5", true).online = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
     }
 
     /** Logs in and opens the add-device menu once the device cache is ready. */

@@ -15,8 +15,8 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,15 @@ import com.zenratra.connect.shared.SecureStore;
 /** Jobs 7 to 9: guest access settings, sending the guest password, Wi-Fi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestAndWifiJobsTest {
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
     private MainViewController main;
 
     @Before
     public void setUp() throws Exception {
-        app.start();
         app.installedBefore(app.router.password);
         app.launch();
         main = app.waitFor(MainViewController.class, 20000);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
     }
 
     private GuestAccessViewController openGuestSettings() throws Exception {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import standin.RouterStub;
 /** Jobs 1 to 6: terms, finding the router and logging in, the prompt, not found, main menu, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        app.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

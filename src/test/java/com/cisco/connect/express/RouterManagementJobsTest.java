@@ -14,8 +14,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 14 to 17: renew the WAN IP, reboot the router, check for firmware, router details. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterManagementJobsTest {
-    private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        app.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Logs in and opens the management menu from the main menu, its WAN IP loaded. */
     private RouterManagementViewController openManagement() throws Exception {
@@ -118,6 +108,15 @@ public class RouterManagementJobsTest {
             rejoin(false);
         }
         RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 10000);
+        assertEquals(failed.getString(R.string.reboot_failed_title), text(failed, R.id.errorTitleTextView));
+    }
+
+    @Test
+    public void rebootOfARouterThatNeverGetsReadyShowsRebootFailed() throws Exception {
+        app.router.neverReady = true; // the app gives up after 8 readiness polls, 10 s apart
+        reboot();
+        rejoin(true);
+        RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 120000);
         assertEquals(failed.getString(R.string.reboot_failed_title), text(failed, R.id.errorTitleTextView));
     }
 

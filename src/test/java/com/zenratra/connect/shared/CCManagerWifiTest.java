@@ -15,8 +15,8 @@ import android.util.Pair;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +48,15 @@ public class CCManagerWifiTest {
         }
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
     private Caller caller;
     private WifiManager wifi;
 
     @Before
     public void setUp() throws Exception {
-        app.start();
         caller = Robolectric.buildActivity(Caller.class).setup().get();
         wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
     }
 
     /** Runs the main looper (not AppDriver.idle, which would take the viewer's intent) until the result came. */

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,12 @@ import com.cisco.connect.express.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListManagerTest {
     static final String MAC = "00:11:22:33:44:55";
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
     private final DeviceListManager devices = new DeviceListManager(false);
 
     @Before
     public void setUp() throws Exception {
-        app.start();
         app.router.addClient(MAC, "Laptop", "127.0.0.20", false);
         ForegroundActivity.setActivity(Robolectric.buildActivity(Activity.class).create().get());
         new HnapDevice().findRouter(app.router.password);
@@ -39,7 +40,6 @@ public class DeviceListManagerTest {
     @After
     public void tearDown() throws Exception {
         devices.Pause();
-        app.stop();
     }
 
     static ConnectedDevice polled(String mac, String name, String ip, boolean online, boolean wireless, boolean blocked) {
