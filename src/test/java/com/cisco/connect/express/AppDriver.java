@@ -130,6 +130,13 @@ public class AppDriver extends ExternalResource {
         store.setValueForKey(password, "Password");
     }
 
+    /** Launches the app as an earlier run left it, logged in, and waits for the main menu. */
+    public MainViewController launchLoggedIn() throws InterruptedException {
+        installedBefore(router.password);
+        launch();
+        return waitFor(MainViewController.class, 20000);
+    }
+
     /** Sets the device's Wi-Fi state as the system would report it. */
     public void setWifi(boolean on, boolean connected, String ssid) {
         Context app = RuntimeEnvironment.getApplication();

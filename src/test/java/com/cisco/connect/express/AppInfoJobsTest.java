@@ -31,12 +31,6 @@ public class AppInfoJobsTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    private MainViewController loggedIn() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        return app.waitFor(MainViewController.class, 20000);
-    }
-
     private <T extends Activity> T open(View row, Class<T> type) {
         AppDriver.click(row);
         app.idle();
@@ -55,7 +49,7 @@ public class AppInfoJobsTest {
     }
 
     private AppInfoMenuViewController appInfo() throws Exception {
-        MainViewController main = loggedIn();
+        MainViewController main = app.launchLoggedIn();
         shadowOf(main).clickMenuItem(R.id.appInfoMenuItem);
         app.idle();
         return (AppInfoMenuViewController) app.current;
@@ -92,7 +86,7 @@ public class AppInfoJobsTest {
     private AlertDialog offer() throws Exception {
         ShadowAlertDialog.reset();
         app.router.mode = RouterStub.Mode.HNAP_AND_JNAP;
-        loggedIn();
+        app.launchLoggedIn();
         return app.waitForDialog(20000);
     }
 

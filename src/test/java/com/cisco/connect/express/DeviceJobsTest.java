@@ -57,9 +57,7 @@ public class DeviceJobsTest {
 
     /** Logs in and opens the add-device menu once the device cache is ready. */
     private AddDeviceViewController addDeviceMenu() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        MainViewController main = app.launchLoggedIn();
         app.waitUntil(() -> main.getCCManagerInstance().IsDeviceCacheReady(), 20000);
         return open(R.id.addDeviceLayout, AddDeviceViewController.class);
     }

@@ -33,9 +33,7 @@ public class GuestAndWifiJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        main = app.waitFor(MainViewController.class, 20000);
+        main = app.launchLoggedIn();
     }
 
     private GuestAccessViewController openGuestSettings() throws Exception {

@@ -135,9 +135,7 @@ public class LoginJobsTest {
 
     @Test
     public void mainMenuPollsAgainWhenTheScreenTurnsOnAndReloadsOnANewNetwork() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        MainViewController main = app.launchLoggedIn();
         app.waitUntil(() -> app.router.actions.contains("GetConnectedDevices"), 20000);
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.idle();
@@ -164,9 +162,7 @@ public class LoginJobsTest {
 
     @Test
     public void logoutOpensThePromptWithoutTheWarning() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        MainViewController main = app.launchLoggedIn();
         shadowOf(main).clickMenuItem(R.id.logoutMenuItem);
         PasswordInputViewController prompt = app.waitFor(PasswordInputViewController.class, 20000);
         assertEquals(View.GONE, prompt.findViewById(R.id.warningImageView).getVisibility());

@@ -28,9 +28,7 @@ public class RouterManagementJobsTest {
 
     /** Logs in and opens the management menu from the main menu, its WAN IP loaded. */
     private RouterManagementViewController openManagement() throws Exception {
-        app.installedBefore(app.router.password);
-        app.launch();
-        MainViewController main = app.waitFor(MainViewController.class, 20000);
+        MainViewController main = app.launchLoggedIn();
         AppDriver.click(main.findViewById(R.id.routerManagementLayout));
         RouterManagementViewController menu = app.waitFor(RouterManagementViewController.class, 5000);
         app.waitUntil(() -> !text(menu, R.id.wanIPText).isEmpty(), 10000);
