@@ -58,7 +58,9 @@ public class DeviceJobsTest {
     /** Logs in and opens the add-device menu once the device cache is ready. */
     private AddDeviceViewController addDeviceMenu() throws Exception {
         MainViewController main = app.launchLoggedIn();
-        app.waitUntil(() -> main.getCCManagerInstance().IsDeviceCacheReady(), 20000);
+        // the WPS support data loads on a thread of its own after login; the menu hides the row until then
+        CCManager cc = main.getCCManagerInstance();
+        app.waitUntil(() -> cc.IsDeviceCacheReady() && cc.supportsWPS(), 20000);
         return open(R.id.addDeviceLayout, AddDeviceViewController.class);
     }
 
