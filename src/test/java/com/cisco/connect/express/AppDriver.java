@@ -20,6 +20,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -79,14 +81,23 @@ public class AppDriver extends ExternalResource {
         joinAppThreads();
     }
 
+    /** Threads of an earlier run that outlived their wait, e.g. a new-app check waiting for a login that was cut off. */
+    private static final Set<Thread> ABANDONED = ConcurrentHashMap.newKeySet();
+
     /** Waits for the app's request threads, so that none answers into the next test. */
     static void joinAppThreads() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (ABANDONED.contains(t)) {
+                continue;
+            }
             for (StackTraceElement frame : t.getStackTrace()) {
                 if (t != Thread.currentThread() && (frame.getClassName().startsWith("com.zenratra")
                         || frame.getClassName().startsWith("com.cisco"))) {
                     t.interrupt();
                     t.join(5000);
+                    if (t.isAlive()) {
+                        ABANDONED.add(t);
+                    }
                     break;
                 }
             }

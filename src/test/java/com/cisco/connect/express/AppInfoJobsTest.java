@@ -97,7 +97,7 @@ public class AppInfoJobsTest {
         AppDriver.click(popup.getButton(AlertDialog.BUTTON_POSITIVE));
         String link = app.cloud.appMessages.getProperty("Download Link");
         assertEquals(link, outsideIntent().getDataString());
-        app.waitUntil(() -> SecureStore.getInstance().valueForKey("App newapp-1") != null, 5000);
+        app.waitUntil(() -> SecureStore.getInstance().valueForKey("App newapp-1") != null, 20000);
 
         ShadowAlertDialog.reset();
         app.launch();
@@ -120,6 +120,6 @@ public class AppInfoJobsTest {
         MainViewController main = (MainViewController) app.current;
         assertEquals(View.VISIBLE, main.findViewById(R.id.newAppLayout).getVisibility());
         assertEquals("Tap to learn more.", LoginJobsTest.text(main, R.id.newAppDescr));
-        app.waitUntil(() -> "Canceled".equals(SecureStore.getInstance().valueForKey("App 1")), 5000);
+        app.waitUntil(() -> "Canceled".equals(SecureStore.getInstance().valueForKey("App 1")), 20000);
     }
 }

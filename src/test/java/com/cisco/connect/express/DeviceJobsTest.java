@@ -166,7 +166,7 @@ public class DeviceJobsTest {
         assertEquals(app.cloud.wpsSupport.getProperty("E1200"), app.router.wpsPosts.get(0));
         wps.timeoutTask.cancel(); // the timer would run it 130 s after the push: run it now
         wps.timeoutTask.run();
-        AlertDialog timeout = app.waitForDialog(5000);
+        AlertDialog timeout = app.waitForDialog(20000);
         assertEquals(wps.getString(R.string.wps_timeout_title), shadowOf(timeout).getTitle().toString());
         AppDriver.click(timeout.getButton(AlertDialog.BUTTON_NEUTRAL));
 

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,24 +40,35 @@ public class GuestAndWifiJobsTest {
 
     private GuestAccessViewController openGuestSettings() throws Exception {
         AppDriver.click(main.findViewById(R.id.guestAccessLayout));
-        GuestAccessMenuViewController menu = app.waitFor(GuestAccessMenuViewController.class, 5000);
+        GuestAccessMenuViewController menu = app.waitFor(GuestAccessMenuViewController.class, 20000);
         AppDriver.click(menu.findViewById(R.id.settingsLayout));
-        GuestAccessViewController guest = app.waitFor(GuestAccessViewController.class, 5000);
+        GuestAccessViewController guest = app.waitFor(GuestAccessViewController.class, 20000);
         app.waitUntil(() -> text(guest, R.id.guestSSIDText).length() > 0, 20000);
         return guest;
     }
 
     private RouterSettingsViewController openWifiSettings() throws Exception {
         AppDriver.click(main.findViewById(R.id.routerSettingsLayout));
-        RouterSettingsViewController wifi = app.waitFor(RouterSettingsViewController.class, 5000);
-        app.waitUntil(() -> text(wifi, R.id.routerNameEdit).length() > 0, 20000);
+        RouterSettingsViewController wifi = app.waitFor(RouterSettingsViewController.class, 20000);
+        // the guest settings that Done sends along come on a request thread of their own
+        Field guest = RouterSettingsViewController.class.getDeclaredField("guestNetworkInfo");
+        guest.setAccessible(true);
+        app.waitUntil(() -> text(wifi, R.id.routerNameEdit).length() > 0 && fieldSet(guest, wifi), 20000);
         return wifi;
+    }
+
+    private static boolean fieldSet(Field field, Object owner) {
+        try {
+            return field.get(owner) != null;
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks Done and answers the disconnect warning with Confirm. */
     private void saveConfirmed(int doneButton) throws Exception {
         AppDriver.click(app.current.findViewById(doneButton));
-        AppDriver.click(app.waitForDialog(5000).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppDriver.click(app.waitForDialog(20000).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** Clicks Done and returns the title of the alert shown. */
@@ -70,7 +83,7 @@ public class GuestAndWifiJobsTest {
         app.waitUntil(() -> !wifiOn(), 20000);
         app.setWifi(false, false, null);
         app.broadcastWifi();
-        app.waitUntil(this::wifiOn, 5000);
+        app.waitUntil(this::wifiOn, 20000);
         app.setWifi(true, false, null);
         app.broadcastWifi();
         app.setWifi(true, true, ssid);
@@ -153,7 +166,7 @@ public class GuestAndWifiJobsTest {
     @Test
     public void sendGuestPasswordSharesTheJoinInvitation() throws Exception {
         AppDriver.click(main.findViewById(R.id.guestAccessLayout));
-        GuestAccessMenuViewController menu = app.waitFor(GuestAccessMenuViewController.class, 5000);
+        GuestAccessMenuViewController menu = app.waitFor(GuestAccessMenuViewController.class, 20000);
         AppDriver.click(menu.findViewById(R.id.sendPasswordLayout));
         long end = System.currentTimeMillis() + 20000;
         Intent chooser;

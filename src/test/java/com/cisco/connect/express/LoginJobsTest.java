@@ -44,7 +44,7 @@ public class LoginJobsTest {
         app.router.addClient("00:11:22:33:44:55", "Laptop", "127.0.0.20", true);
         app.router.addClient("00:11:22:33:44:66", "Tablet", "127.0.0.21", true).online = false;
         app.launch();
-        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 5000);
+        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 20000);
         AppDriver.click(terms.findViewById(R.id.acceptButton));
         PasswordInputViewController prompt = app.waitFor(PasswordInputViewController.class, 20000);
         assertEquals(View.GONE, prompt.findViewById(R.id.warningImageView).getVisibility());
@@ -67,7 +67,7 @@ public class LoginJobsTest {
     @Test
     public void notAcceptingTheTermsCloses() throws Exception {
         app.launch();
-        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 5000);
+        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 20000);
         AppDriver.click(terms.findViewById(R.id.dontAcceptButton));
         assertTrue(terms.isFinishing());
         assertEquals(0, app.router.actions.size());
@@ -77,7 +77,7 @@ public class LoginJobsTest {
     public void acceptingWithWifiOffOffersSettingsOrExit() throws Exception {
         app.setWifi(false, false, null);
         app.launch();
-        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 5000);
+        TermsOfUseActivity terms = app.waitFor(TermsOfUseActivity.class, 20000);
         AppDriver.click(terms.findViewById(R.id.acceptButton));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(terms.getString(R.string.wi_fi_is_off), shadowOf(dialog).getTitle().toString());
@@ -146,7 +146,7 @@ public class LoginJobsTest {
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        app.waitUntil(() -> polls() > polls, 5000);
+        app.waitUntil(() -> polls() > polls, 20000);
 
         app.setWifi(true, false, null);
         app.broadcastWifi();

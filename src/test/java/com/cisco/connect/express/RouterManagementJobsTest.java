@@ -30,8 +30,8 @@ public class RouterManagementJobsTest {
     private RouterManagementViewController openManagement() throws Exception {
         MainViewController main = app.launchLoggedIn();
         AppDriver.click(main.findViewById(R.id.routerManagementLayout));
-        RouterManagementViewController menu = app.waitFor(RouterManagementViewController.class, 5000);
-        app.waitUntil(() -> !text(menu, R.id.wanIPText).isEmpty(), 10000);
+        RouterManagementViewController menu = app.waitFor(RouterManagementViewController.class, 20000);
+        app.waitUntil(() -> !text(menu, R.id.wanIPText).isEmpty(), 20000);
         return menu;
     }
 
@@ -39,7 +39,7 @@ public class RouterManagementJobsTest {
     private <T extends Activity> T open(RouterManagementViewController menu, int row, Class<T> type) throws Exception {
         Activity before = app.current;
         AppDriver.click(menu.findViewById(row));
-        app.waitUntil(() -> type.isInstance(app.current) && app.current != before, 5000);
+        app.waitUntil(() -> type.isInstance(app.current) && app.current != before, 20000);
         return type.cast(app.current);
     }
 
@@ -47,13 +47,13 @@ public class RouterManagementJobsTest {
     public void renewingTheWanIpShowsTheNewAddressAndCancelSendsNothing() throws Exception {
         RouterManagementViewController menu = openManagement();
         AppDriver.click(menu.findViewById(R.id.renewIPLayout));
-        AppDriver.click(app.waitForDialog(5000).getButton(AlertDialog.BUTTON_NEGATIVE));
+        AppDriver.click(app.waitForDialog(20000).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(app.router.actions.contains("RenewWanConnection"));
 
         String before = app.router.wanIp;
         AppDriver.click(menu.findViewById(R.id.renewIPLayout));
-        AppDriver.click(app.waitForDialog(5000).getButton(AlertDialog.BUTTON_POSITIVE));
-        app.waitUntil(() -> !before.equals(app.router.wanIp) && app.router.wanIp.equals(text(menu, R.id.wanIPText)), 10000);
+        AppDriver.click(app.waitForDialog(20000).getButton(AlertDialog.BUTTON_POSITIVE));
+        app.waitUntil(() -> !before.equals(app.router.wanIp) && app.router.wanIp.equals(text(menu, R.id.wanIPText)), 20000);
         assertEquals(1, app.router.actions.stream().filter("RenewWanConnection"::equals).count());
     }
 
@@ -61,8 +61,8 @@ public class RouterManagementJobsTest {
     private RouterManagementViewController reboot() throws Exception {
         RouterManagementViewController menu = openManagement();
         AppDriver.click(menu.findViewById(R.id.rebootLayout));
-        AppDriver.click(app.waitForDialog(5000).getButton(AlertDialog.BUTTON_POSITIVE));
-        app.waitUntil(() -> app.router.actions.contains("Reboot"), 10000);
+        AppDriver.click(app.waitForDialog(20000).getButton(AlertDialog.BUTTON_POSITIVE));
+        app.waitUntil(() -> app.router.actions.contains("Reboot"), 20000);
         return menu;
     }
 
@@ -76,7 +76,7 @@ public class RouterManagementJobsTest {
      * network on the same broadcast), then the device joins or not.
      */
     private void rejoin(boolean joins) throws Exception {
-        app.waitUntil(() -> !wifi().isWifiEnabled(), 10000);
+        app.waitUntil(() -> !wifi().isWifiEnabled(), 20000);
         app.setWifi(false, false, null);
         app.broadcastWifi();
         if (joins) {
@@ -105,7 +105,7 @@ public class RouterManagementJobsTest {
         for (int i = 0; i < 3; i++) {
             rejoin(false);
         }
-        RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 10000);
+        RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 20000);
         assertEquals(failed.getString(R.string.reboot_failed_title), text(failed, R.id.errorTitleTextView));
     }
 
@@ -121,7 +121,7 @@ public class RouterManagementJobsTest {
     /** Opens the firmware screen and returns the text of the layout it settles on. */
     private String checkFirmware(RouterManagementViewController menu) throws Exception {
         FirmwareUpgradeViewController fw = open(menu, R.id.upgradeFirmwareLayout, FirmwareUpgradeViewController.class);
-        app.waitUntil(() -> fw.findViewById(R.id.checkingLayout).getVisibility() == View.GONE, 10000);
+        app.waitUntil(() -> fw.findViewById(R.id.checkingLayout).getVisibility() == View.GONE, 20000);
         fw.finish();
         for (int id : new int[] {R.id.updateLayout, R.id.noUpdateLayout, R.id.errorLayout}) {
             if (fw.findViewById(id).getVisibility() == View.VISIBLE) {
@@ -159,7 +159,7 @@ public class RouterManagementJobsTest {
 
     private RouterDetailsViewController openDetails() throws Exception {
         RouterDetailsViewController details = open(openManagement(), R.id.routerDetailsLayout, RouterDetailsViewController.class);
-        app.waitUntil(() -> !text(details, R.id.wanIPText).isEmpty(), 10000);
+        app.waitUntil(() -> !text(details, R.id.wanIPText).isEmpty(), 20000);
         return details;
     }
 

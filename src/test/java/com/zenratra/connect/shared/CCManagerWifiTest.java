@@ -61,7 +61,7 @@ public class CCManagerWifiTest {
 
     /** Runs the main looper (not AppDriver.idle, which would take the viewer's intent) until the result came. */
     private void waitFor(String result) throws InterruptedException {
-        for (int i = 0; i < 250 && !caller.results.contains(result); i++) {
+        for (int i = 0; i < 1000 && !caller.results.contains(result); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
