@@ -242,6 +242,33 @@ public class AppDriver extends ExternalResource {
         }
     }
 
+    /** Clicks a row and waits for the new screen of the given type it opens. */
+    public <T extends Activity> T open(View row, Class<T> type) throws InterruptedException {
+        Activity before = current;
+        click(row);
+        waitUntil(() -> type.isInstance(current) && current != before, 20000);
+        return type.cast(current);
+    }
+
+    /**
+     * Plays the system's part when the app turns Wi-Fi off to rejoin: it reports Wi-Fi off. Unless ssid is null,
+     * it then reports Wi-Fi on once the app turned it on again (at once under Robolectric) and the device joined
+     * ssid. With null the device joins nothing: the app's failed join may already have turned Wi-Fi off to retry.
+     */
+    public void rejoinWifi(String ssid) throws InterruptedException {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        waitUntil(() -> !wifi.isWifiEnabled(), 20000);
+        setWifi(false, false, null);
+        broadcastWifi();
+        if (ssid != null) {
+            waitUntil(wifi::isWifiEnabled, 20000);
+            setWifi(true, false, null);
+            broadcastWifi();
+            setWifi(true, true, ssid);
+            broadcastWifi();
+        }
+    }
+
     /** Waits for an alert dialog to show and returns it. */
     public AlertDialog waitForDialog(long timeoutMs) throws InterruptedException {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null

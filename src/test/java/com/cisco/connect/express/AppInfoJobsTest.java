@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -31,12 +30,6 @@ public class AppInfoJobsTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    private <T extends Activity> T open(View row, Class<T> type) {
-        AppDriver.click(row);
-        app.idle();
-        return type.cast(app.current);
-    }
-
     /** The outside app's intent just started (AppDriver.idle passes over such intents). */
     private static Intent outsideIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,13 +50,13 @@ public class AppInfoJobsTest {
 
     @Test
     public void helpRowsOpenTheirBundledPagesUnderTheirTitles() throws Exception {
-        HelpMenuViewController help = open(appInfo().findViewById(R.id.helpLayout), HelpMenuViewController.class);
+        HelpMenuViewController help = app.open(appInfo().findViewById(R.id.helpLayout), HelpMenuViewController.class);
         int[][] rows = {{R.id.addDeviceHelpLayout, R.string.add_device, R.raw.addadevice},
                 {R.id.guestAccessHelpLayout, R.string.guest_access, R.raw.guestaccess},
                 {R.id.wifiHelpLayout, R.string.wi_fi_settings, R.raw.wifisettings},
                 {R.id.routerManagementHelpLayout, R.string.router_management, R.raw.routermanagement}};
         for (int[] row : rows) {
-            TextViewController page = open(help.findViewById(row[0]), TextViewController.class);
+            TextViewController page = app.open(help.findViewById(row[0]), TextViewController.class);
             assertEquals(help.getString(row[1]), LoginJobsTest.text(page, R.id.textTitle));
             WebView web = page.findViewById(R.id.webResources);
             assertEquals(raw(row[2]), shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -72,7 +65,7 @@ public class AppInfoJobsTest {
 
     @Test
     public void aboutShowsTheVersionAndItsRowsOpenTheTermsAndPrivacyLinks() throws Exception {
-        AboutMenuViewController about = open(appInfo().findViewById(R.id.aboutLayout), AboutMenuViewController.class);
+        AboutMenuViewController about = app.open(appInfo().findViewById(R.id.aboutLayout), AboutMenuViewController.class);
         assertEquals(about.getString(R.string.app_name) + " " + about.getString(R.string.version) + " 1.3",
                 LoginJobsTest.text(about, R.id.aboutVersionText));
         AppDriver.click(about.findViewById(R.id.termsLayout));
@@ -105,7 +98,7 @@ public class AppInfoJobsTest {
         app.waitUntil(() -> main.findViewById(R.id.newAppLayout).getVisibility() == View.VISIBLE, 20000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(app.cloud.appMessages.getProperty("Main Screen Title"), LoginJobsTest.text(main, R.id.newAppTitle));
-        NewAppViewController page = open(main.findViewById(R.id.newAppLayout), NewAppViewController.class);
+        NewAppViewController page = app.open(main.findViewById(R.id.newAppLayout), NewAppViewController.class);
         assertEquals(app.cloud.appMessages.getProperty("Page Title"), LoginJobsTest.text(page, R.id.pageTitleText));
         AppDriver.click(page.findViewById(R.id.downloadButton));
         assertEquals(link, outsideIntent().getDataString());

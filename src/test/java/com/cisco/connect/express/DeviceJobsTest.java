@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -61,12 +60,7 @@ public class DeviceJobsTest {
         // the WPS support data loads on a thread of its own after login; the menu hides the row until then
         CCManager cc = main.getCCManagerInstance();
         app.waitUntil(() -> cc.IsDeviceCacheReady() && cc.supportsWPS(), 20000);
-        return open(R.id.addDeviceLayout, AddDeviceViewController.class);
-    }
-
-    private <T extends Activity> T open(int row, Class<T> type) throws InterruptedException {
-        AppDriver.click(app.current.findViewById(row));
-        return app.waitFor(type, 20000);
+        return app.open(app.current.findViewById(R.id.addDeviceLayout), AddDeviceViewController.class);
     }
 
     /** The screen-on broadcast resumes the device poller, which polls at once rather than in 10 s. */
@@ -103,7 +97,7 @@ public class DeviceJobsTest {
     @Test
     public void connectedDevicesListsOnlineClientsWithTheirIconsAndThisPhoneAlwaysOnline() throws Exception {
         addDeviceMenu();
-        ConnectedDevicesViewController list = open(R.id.devicesLayout, ConnectedDevicesViewController.class);
+        ConnectedDevicesViewController list = app.open(app.current.findViewById(R.id.devicesLayout), ConnectedDevicesViewController.class);
         app.waitUntil(() -> rows(list).size() == 3, 20000);
         assertEquals(Map.of("Laptop", R.drawable.wired_icon, "Tablet", R.drawable.wireless_icon,
                 "Phone", R.drawable.wireless_icon), rows(list));
@@ -116,7 +110,7 @@ public class DeviceJobsTest {
     @Test
     public void renamingADeviceReachesTheRouterAndTheListAndAnInvalidNameIsRefused() throws Exception {
         addDeviceMenu();
-        ConnectedDevicesViewController list = open(R.id.devicesLayout, ConnectedDevicesViewController.class);
+        ConnectedDevicesViewController list = app.open(app.current.findViewById(R.id.devicesLayout), ConnectedDevicesViewController.class);
         app.waitUntil(() -> rows(list).size() == 3, 20000);
         AppDriver.click(list.findViewById(R.id.connectedDevicesListLayout).findViewWithTag(TABLET));
         DeviceDetailsViewController details = app.waitFor(DeviceDetailsViewController.class, 20000);
@@ -138,7 +132,7 @@ public class DeviceJobsTest {
     @Test
     public void addingByHandShowsTheRadioAndOffersANewWirelessClientForNaming() throws Exception {
         addDeviceMenu();
-        AddDeviceManualViewController manual = open(R.id.manualLayout, AddDeviceManualViewController.class);
+        AddDeviceManualViewController manual = app.open(app.current.findViewById(R.id.manualLayout), AddDeviceManualViewController.class);
         app.waitUntil(() -> app.router.ssid.equals(LoginJobsTest.text(manual, R.id.ssidText)), 20000);
         assertEquals(app.router.key, LoginJobsTest.text(manual, R.id.passwordText));
         assertEquals(manual.getString(R.string.wpa2), LoginJobsTest.text(manual, R.id.securityTypeText));
@@ -160,7 +154,7 @@ public class DeviceJobsTest {
     public void addingWithWpsPostsTheModelContentTimesOutAndOffersAJoiningClientForNaming() throws Exception {
         AddDeviceViewController menu = addDeviceMenu();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.wpsLayout).getVisibility());
-        AddDeviceWPSViewController wps = open(R.id.wpsLayout, AddDeviceWPSViewController.class);
+        AddDeviceWPSViewController wps = app.open(app.current.findViewById(R.id.wpsLayout), AddDeviceWPSViewController.class);
         AppDriver.click(wps.findViewById(R.id.wpsButton));
         app.waitUntil(() -> app.router.wpsPosts.size() == 1, 20000);
         assertEquals(app.cloud.wpsSupport.getProperty("E1200"), app.router.wpsPosts.get(0));
@@ -182,7 +176,7 @@ public class DeviceJobsTest {
     public void wpsOnARouterInFactoryDefaultsIsRefused() throws Exception {
         app.router.factoryDefaults();
         addDeviceMenu();
-        AddDeviceWPSViewController wps = open(R.id.wpsLayout, AddDeviceWPSViewController.class);
+        AddDeviceWPSViewController wps = app.open(app.current.findViewById(R.id.wpsLayout), AddDeviceWPSViewController.class);
         AppDriver.click(wps.findViewById(R.id.wpsButton));
         AlertDialog refused = app.waitForDialog(20000);
         assertEquals(wps.getString(R.string.wps_factory_reset_text), shadowOf(refused).getMessage().toString());
@@ -199,7 +193,7 @@ public class DeviceJobsTest {
         assertEquals(Set.of(LAPTOP), macs(cc.GetBlockedDevices()));
         assertEquals(Set.of(TABLET, PHONE), macs(cc.GetAllowedDevices()));
         assertEquals(Set.of(TABLET, PHONE), macs(cc.GetOfflineDevices()));
-        ConnectedDevicesViewController list = open(R.id.devicesLayout, ConnectedDevicesViewController.class);
+        ConnectedDevicesViewController list = app.open(app.current.findViewById(R.id.devicesLayout), ConnectedDevicesViewController.class);
         app.waitUntil(() -> rows(list).size() == 2, 20000);
         assertEquals(Integer.valueOf(R.drawable.wireless_blocked), rows(list).get("Laptop"));
 

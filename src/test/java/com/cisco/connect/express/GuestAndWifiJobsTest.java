@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -78,18 +76,6 @@ public class GuestAndWifiJobsTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
-    /** The system's broadcasts while the app turns Wi-Fi off and on and joins the network. */
-    private void rejoinWifi(String ssid) throws Exception {
-        app.waitUntil(() -> !wifiOn(), 20000);
-        app.setWifi(false, false, null);
-        app.broadcastWifi();
-        app.waitUntil(this::wifiOn, 20000);
-        app.setWifi(true, false, null);
-        app.broadcastWifi();
-        app.setWifi(true, true, ssid);
-        app.broadcastWifi();
-    }
-
     /** The router was asked whether it is ready after the Set call, and the screen closed without the not-found screen. */
     private void assertReadyAfter(String set) {
         int at = app.router.actions.indexOf(set);
@@ -101,10 +87,6 @@ public class GuestAndWifiJobsTest {
     private void assertNothingSet() throws InterruptedException {
         Thread.sleep(300);
         assertTrue(app.router.actions.stream().noneMatch(a -> a.startsWith("Set")));
-    }
-
-    private boolean wifiOn() {
-        return ((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
     @Test
@@ -157,7 +139,7 @@ public class GuestAndWifiJobsTest {
         ((TextView) guest.findViewById(R.id.guestPasswordEdit)).setText("Visitor42");
         app.router.actions.clear();
         saveConfirmed(R.id.guestAccessDoneButton);
-        rejoinWifi(app.router.ssid);
+        app.rejoinWifi(app.router.ssid);
         app.waitUntil(guest::isFinishing, 20000);
         assertEquals("Visitor42", app.router.guestPassword);
         assertReadyAfter("SetGuestNetwork");
@@ -190,7 +172,7 @@ public class GuestAndWifiJobsTest {
         ((TextView) wifi.findViewById(R.id.routerPasswordEdit)).setText("new key 2024");
         app.router.actions.clear();
         saveConfirmed(R.id.doneButton);
-        rejoinWifi(name);
+        app.rejoinWifi(name);
         app.waitUntil(wifi::isFinishing, 30000);
         assertEquals(name, app.router.ssid);
         assertEquals("new key 2024", app.router.key);

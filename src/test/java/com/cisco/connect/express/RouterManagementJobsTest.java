@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -33,14 +32,6 @@ public class RouterManagementJobsTest {
         RouterManagementViewController menu = app.waitFor(RouterManagementViewController.class, 20000);
         app.waitUntil(() -> !text(menu, R.id.wanIPText).isEmpty(), 20000);
         return menu;
-    }
-
-    /** Clicks a row of the menu and waits for the new screen it opens. */
-    private <T extends Activity> T open(RouterManagementViewController menu, int row, Class<T> type) throws Exception {
-        Activity before = app.current;
-        AppDriver.click(menu.findViewById(row));
-        app.waitUntil(() -> type.isInstance(app.current) && app.current != before, 20000);
-        return type.cast(app.current);
     }
 
     @Test
@@ -70,26 +61,11 @@ public class RouterManagementJobsTest {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /**
-     * Plays the system's part when the app turns Wi-Fi off to rejoin: it reports Wi-Fi off (the app turns it
-     * on again, at once under Robolectric, and its receiver, also registered by the main menu, adds the
-     * network on the same broadcast), then the device joins or not.
-     */
-    private void rejoin(boolean joins) throws Exception {
-        app.waitUntil(() -> !wifi().isWifiEnabled(), 20000);
-        app.setWifi(false, false, null);
-        app.broadcastWifi();
-        if (joins) {
-            app.setWifi(true, true, app.router.ssid);
-            app.broadcastWifi();
-        }
-    }
-
     @Test
     public void rebootRejoinsWifiWaitsUntilReadyAndCloses() throws Exception {
         app.router.rebootNotReady = 0; // each readiness poll of the app waits 10 s first
         RouterManagementViewController menu = reboot();
-        rejoin(true);
+        app.rejoinWifi(app.router.ssid);
         app.waitUntil(menu::isFinishing, 30000);
         List<String> after = app.router.actions.subList(app.router.actions.lastIndexOf("Reboot"), app.router.actions.size());
         assertTrue(after.contains("IsDeviceReady"));
@@ -103,7 +79,7 @@ public class RouterManagementJobsTest {
         shadowOf(wifi()).setAddNetworkFailure();
         reboot();
         for (int i = 0; i < 3; i++) {
-            rejoin(false);
+            app.rejoinWifi(null);
         }
         RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 20000);
         assertEquals(failed.getString(R.string.reboot_failed_title), text(failed, R.id.errorTitleTextView));
@@ -113,14 +89,14 @@ public class RouterManagementJobsTest {
     public void rebootOfARouterThatNeverGetsReadyShowsRebootFailed() throws Exception {
         app.router.neverReady = true; // the app gives up after 8 readiness polls, 10 s apart
         reboot();
-        rejoin(true);
+        app.rejoinWifi(app.router.ssid);
         RouterNotFoundViewController failed = app.waitFor(RouterNotFoundViewController.class, 120000);
         assertEquals(failed.getString(R.string.reboot_failed_title), text(failed, R.id.errorTitleTextView));
     }
 
     /** Opens the firmware screen and returns the text of the layout it settles on. */
     private String checkFirmware(RouterManagementViewController menu) throws Exception {
-        FirmwareUpgradeViewController fw = open(menu, R.id.upgradeFirmwareLayout, FirmwareUpgradeViewController.class);
+        FirmwareUpgradeViewController fw = app.open(menu.findViewById(R.id.upgradeFirmwareLayout), FirmwareUpgradeViewController.class);
         app.waitUntil(() -> fw.findViewById(R.id.checkingLayout).getVisibility() == View.GONE, 20000);
         fw.finish();
         for (int id : new int[] {R.id.updateLayout, R.id.noUpdateLayout, R.id.errorLayout}) {
@@ -158,7 +134,7 @@ public class RouterManagementJobsTest {
     }
 
     private RouterDetailsViewController openDetails() throws Exception {
-        RouterDetailsViewController details = open(openManagement(), R.id.routerDetailsLayout, RouterDetailsViewController.class);
+        RouterDetailsViewController details = app.open(openManagement().findViewById(R.id.routerDetailsLayout), RouterDetailsViewController.class);
         app.waitUntil(() -> !text(details, R.id.wanIPText).isEmpty(), 20000);
         return details;
     }
