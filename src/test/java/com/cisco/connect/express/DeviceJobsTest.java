@@ -155,6 +155,7 @@ public class DeviceJobsTest {
         AddDeviceViewController menu = addDeviceMenu();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.wpsLayout).getVisibility());
         AddDeviceWPSViewController wps = app.open(app.current.findViewById(R.id.wpsLayout), AddDeviceWPSViewController.class);
+        assertTrue(AppDriver.texts(wps.getWindow().getDecorView()).contains(wps.getString(R.string.wps)));
         AppDriver.click(wps.findViewById(R.id.wpsButton));
         app.waitUntil(() -> app.router.wpsPosts.size() == 1, 20000);
         assertEquals(app.cloud.wpsSupport.getProperty("E1200"), app.router.wpsPosts.get(0));
