@@ -53,7 +53,7 @@ public abstract class AddDeviceGenericViewController extends ConnectAbstractView
 			}
 			
 			if (ConnectedDevice.NONAME_PLACEHOLDER.equals(this.currentDevice.mIPAddress)) {
-				this.currentDevice.mFriendlyName = this.getString(R.string.unknown_ip);
+				this.currentDevice.mIPAddress = this.getString(R.string.unknown_ip);
 			}
 			
 			this.renameDialog = new NameNewDeviceDialog();

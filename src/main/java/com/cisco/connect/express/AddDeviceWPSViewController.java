@@ -152,4 +152,13 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
     	super.onPause();    	
     	this.stopWps();
 	}    
+
+    /**
+     * Ends the timeout timer's thread with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+    	this.timer.cancel();
+    	super.onDestroy();
+    }
 }

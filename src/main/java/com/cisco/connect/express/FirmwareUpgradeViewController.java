@@ -60,6 +60,8 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
                         noUpdateLayout.setVisibility(View.VISIBLE);
                         updateLayout.setVisibility(View.GONE);
                     }
+                    // an error shown by an earlier check goes
+                    errorLayout.setVisibility(View.GONE);
                     break;
                 }
                 // Only error code -12 shows the error layout. Every other nonzero code is shown as

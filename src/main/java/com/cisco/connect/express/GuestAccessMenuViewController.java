@@ -67,7 +67,7 @@ public class GuestAccessMenuViewController extends ConnectAbstractViewController
                         if (ssid != null && password != null)
                         {   
                             Intent intent = new Intent(Intent.ACTION_SEND);  
-                            intent.setType("plain/text");  
+                            intent.setType("text/plain");  
                             // The join_invitation format takes the SSID and then the password as
                             // its two arguments.
                             String passwordString = (String.format(getString(R.string.join_invitation), ssid, password));

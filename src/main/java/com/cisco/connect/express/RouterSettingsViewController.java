@@ -61,7 +61,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 						+ controller.getString(R.string.letters_numbers_spaces_or_common_symbols_they_can_t_begin_or_end_with_a_space));
 				builder.setCancelable(false);
 				builder.setNeutralButton("OK", null);
-				builder.show();
+				controller.dialog = builder.show();
 				controller.routerPasswordEdit.requestFocus();
 				valid = false;
 			} else {

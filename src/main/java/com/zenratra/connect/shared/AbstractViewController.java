@@ -35,6 +35,8 @@ public abstract class AbstractViewController extends Activity implements Animati
 	 * Non-null from showSpinner until the fade-out ends in onAnimationEnd.
 	 */
 	private View spinnerView = null;
+	// the spinner that hideSpinner fades out, removed in onAnimationEnd
+	private View fadingSpinnerView = null;
 
 	// used for a delayed reload when WiFi is not connected
 	private Handler handler = null;
@@ -226,6 +228,10 @@ public abstract class AbstractViewController extends Activity implements Animati
 	       	AlphaAnimation anim = new AlphaAnimation(0.75f, 0.0f);
 	    	anim.setDuration(500);
 	        anim.setAnimationListener(this);
+	        // a spinner still fading out from an earlier hide goes at once
+	        if (fadingSpinnerView != spinnerView)
+	        	spinnerParent.removeView(fadingSpinnerView);
+	        fadingSpinnerView = spinnerView;
 			spinnerView.startAnimation(anim);	
 		}
     }
@@ -245,10 +251,12 @@ public abstract class AbstractViewController extends Activity implements Animati
     @Override
     public void onAnimationEnd(Animation animation)
     {
-    	// Runs when the fade started in hideSpinner ends. Clearing the reference makes later
-    	// hideSpinner calls do nothing.
-    	spinnerParent.removeView(spinnerView);
-    	spinnerView = null;
+    	// Runs when the fade started in hideSpinner ends. A spinner shown during the fade has taken
+    	// spinnerView and stays; otherwise clearing the reference makes later hideSpinner calls do
+    	// nothing.
+    	spinnerParent.removeView(fadingSpinnerView);
+    	if (spinnerView == fadingSpinnerView)
+    		spinnerView = null;
     } 
     
     /**

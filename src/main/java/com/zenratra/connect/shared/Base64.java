@@ -1,8 +1,12 @@
 package com.zenratra.connect.shared;
 
+import java.nio.charset.StandardCharsets;
+
 public class Base64 {
 
 	public static String encode(String str) {
+		// one char per UTF-8 byte, so each fits the 8 bits the shifts below give it
+		str = new String(str.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
 
 		char[] xbit = {'A','B','C','D','E','F','G','H',
 				'I','J','K','L','M','N','O','P',

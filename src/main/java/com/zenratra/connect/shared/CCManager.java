@@ -93,7 +93,7 @@ public class CCManager {
 
 	boolean wpsSupported;
 
-	boolean deviceInfoLoaded = false;
+	volatile boolean deviceInfoLoaded = false;
 
 	private CCManager() {
 	}
@@ -718,7 +718,7 @@ public class CCManager {
 					}
 					if (content == null && count > 1 && firmwareVersion != null) {
 						for (String key : versionKeys) {
-							content = key.compareTo(model + "-" + firmwareVersion) < 0 ? supportData.getProperty(key)
+							content = key.compareTo(model + "-" + firmwareVersion) <= 0 ? supportData.getProperty(key)
 									: content;
 						}
 					}
@@ -784,7 +784,7 @@ public class CCManager {
 
 	private int pushWps() {
 		int result;
-		if (deviceInfoLoaded && (wpsContent != null || wpsPage != null)) {
+		if (deviceInfoLoaded && (wpsContent != null && wpsPage != null)) {
 			String modelName = getModelName();
 			if (modelName == null) {
 				result = ERROR_INVALIDROUTERMODEL;
@@ -931,7 +931,8 @@ public class CCManager {
 		if (!skipAvailabilityCheck) {
 			while (!deviceInfoLoaded) {
 				try {
-					Thread.sleep(500L);
+					// waits without holding the manager, so the support check can run and set the flag
+					wait(500L);
 				} catch (InterruptedException e) {
 					ErrorAlert.logException("New App Check", e);
 				}
@@ -1120,12 +1121,10 @@ public class CCManager {
 
 	private static Properties loadWpsCache() {
 		Properties cache = null;
-		try {
-			FileInputStream in = ForegroundActivity.getActivity().openFileInput("WPSCache.xml");
+		try (FileInputStream in = ForegroundActivity.getActivity().openFileInput("WPSCache.xml")) {
 			if (in != null) {
 				cache = new Properties();
 				cache.loadFromXML(in);
-				in.close();
 			}
 		} catch (Exception ex) {
 			ErrorAlert.logException("WPS Check", ex);

@@ -263,7 +263,10 @@ public class CCWiFiManager {
 		previousSsid = this.ssid;
 		this.ssid = ssid;
 		this.passphrase = passphrase;
-		// Start the connection timeout.
+		// Start the connection timeout, in place of any still pending.
+		if (timeoutTask != null) {
+			timeoutTask.cancel();
+		}
 		timeoutTask = new WiFiReconnectTask(this);
 		timer.schedule(timeoutTask, RECONNECTTIMEOUT);
 		// Switch the controllers.
@@ -324,7 +327,10 @@ public class CCWiFiManager {
 		this.ssid = ssid;
 		this.passphrase = passphrase;
 		
-	    // Start the connection timeout.
+	    // Start the connection timeout, in place of any still pending.
+		if (timeoutTask != null) {
+			timeoutTask.cancel();
+		}
 		timeoutTask = new WiFiReconnectTask(this);
 	    timer.schedule(timeoutTask, RECONNECTTIMEOUT);
 

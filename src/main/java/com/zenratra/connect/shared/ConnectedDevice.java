@@ -100,7 +100,7 @@ public class ConnectedDevice {
 	   boolean isEqual= false;  
 	   // Only objects of exactly the same class can be equal, so a subclass instance never equals
 	   // a ConnectedDevice.
-	   if (object.getClass() != this.getClass())  
+	   if (object == null || object.getClass() != this.getClass())  
 	   {  	       
 	       isEqual = false;  
 	   }  
@@ -113,6 +113,15 @@ public class ConnectedDevice {
 	   }  
 	   return isEqual;  
 	} 
+
+	/**
+	 * From the MAC as equals compares it, so equal devices share a hash.
+	 */
+	@Override
+	public final int hashCode()
+	{
+		return mMACAddress.trim().toUpperCase().hashCode();
+	}
 	
 	public CollectionChecker getChecker(){
 		String macAddress = mMACAddress;

@@ -117,7 +117,8 @@ public class DeviceIPInfo {
 		long startIp = IPStringToPackedLong(IntToInetAddress(GetNetworkIp(context)).getHostAddress());
 		if (startIp == 1) return false;
 		long endIp = IPStringToPackedLong(IntToInetAddress(GetBroadcastIp(context)).getHostAddress());
-		if (endIp == -1) return false;
+		// a zero netmask gives the all-ones broadcast: there is no subnet to probe
+		if (endIp == 0xFFFFFFFFL) return false;
 		
 		// Probes every address from the network address to the broadcast address with a 30 ms
 		// timeout, so each host gets resolved into the ARP table that DeviceIPFromARP reads. Probe

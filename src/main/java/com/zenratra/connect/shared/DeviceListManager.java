@@ -502,8 +502,12 @@ public final class DeviceListManager {
 				// Keeps the local blocked state and name, and takes only the live IP, online and
 				// wireless values from the poll.
 				synchronized (devicesLock) {
-					((ConnectedDevice) this.devicesByMac
-							.get(currentDevice.mMACAddress)).SetDirtyState(false);
+					// Stays dirty when the user edited the entry again while this push ran, so the
+					// next poll pushes that edit too.
+					ConnectedDevice stored = (ConnectedDevice) this.devicesByMac
+							.get(currentDevice.mMACAddress);
+					stored.SetDirtyState(stored.mBlocked != currentDevice.mBlocked
+							|| !stored.mFriendlyName.equals(currentDevice.mFriendlyName));
 					((ConnectedDevice) this.devicesByMac
 							.get(currentDevice.mMACAddress)).mIPAddress = newDevice.mIPAddress;
 					((ConnectedDevice) this.devicesByMac
@@ -516,8 +520,13 @@ public final class DeviceListManager {
 				 * Otherwise update the complete state
 				 */
 				synchronized (devicesLock) {
-					this.devicesByMac.put(currentDevice.mMACAddress,
-							newCurrent);
+					// An edit the user made since the copy above is kept, for the next poll to push.
+					ConnectedDevice stored = (ConnectedDevice) this.devicesByMac
+							.get(currentDevice.mMACAddress);
+					if (stored == null || !stored.GetDirtyState()) {
+						this.devicesByMac.put(currentDevice.mMACAddress,
+								newCurrent);
+					}
 				}
 			}
 		}
@@ -833,8 +842,9 @@ public final class DeviceListManager {
 		 * Get the values as a collection and return it unmodifiable
 		 */
 		synchronized (this.devicesLock) {
-			// A live view, so later map changes show through it after the lock is released.
-			Collection values = this.devicesByMac.values();
+			// A snapshot list holding the stored objects themselves, so the poller's later map
+			// changes do not reach a caller iterating it.
+			Collection values = new ArrayList(this.devicesByMac.values());
 			return Collections.unmodifiableCollection(values);
 		}
 	}

@@ -83,7 +83,7 @@ final class DeviceListRefreshTask implements Runnable {
         poller.manager.initialized.set(true);
         clearPending = false;
       }
-      if (checkAllowList) {
+      if (allowListPending) {
         allowListPending = false;
         poller.manager.postBlacklistOn();
       }

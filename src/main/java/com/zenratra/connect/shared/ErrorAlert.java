@@ -58,7 +58,7 @@ public class ErrorAlert {
 			Toast.makeText(
 					currentActivity.getApplicationContext(),
 					lastTitle + " - " + lastMessage,
-					5).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

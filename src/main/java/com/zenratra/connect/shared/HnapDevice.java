@@ -319,7 +319,7 @@ public class HnapDevice {
             }
             if (post.getClass() == HttpPost.class) {
                 String msg = buildSoapEnvelope(nameSpace, action, requestMessage);
-                StringEntity entity = new StringEntity(msg);
+                StringEntity entity = new StringEntity(msg, "UTF-8");
                 ((HttpPost) post).setEntity(entity);
             } else {
                 result_action = "Get message: " + action;
@@ -390,6 +390,7 @@ public class HnapDevice {
             ErrorAlert.logException("CC HNAP", exTimeout);
             result_action = "TIMING for failure: " + elapsed + "ms";
         } catch (Exception e) {
+            errorCode = OTHER_ERROR;
             long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", e);
             result_action = "TIMING for failure: " + elapsed + "ms";

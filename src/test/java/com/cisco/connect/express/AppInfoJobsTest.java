@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.zenratra.connect.shared.CCManager;
+import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.SecureStore;
 import com.zenratra.connect.shared.TextViewController;
 
@@ -74,6 +77,20 @@ public class AppInfoJobsTest {
         assertEquals(about.getString(R.string.eula_link), terms.getDataString());
         AppDriver.click(about.findViewById(R.id.privacyLayout));
         assertEquals(about.getString(R.string.privacy_link), outsideIntent().getDataString());
+    }
+
+    @Test
+    public void aNewAppCheckWaitingForTheSupportCheckLetsItRun() throws Exception {
+        MainViewController main = app.launchLoggedIn();
+        CCManager cc = main.getCCManagerInstance();
+        app.waitUntil(cc::supportsWPS, 20000);
+        Field loaded = CCManager.class.getDeclaredField("deviceInfoLoaded");
+        loaded.setAccessible(true);
+        loaded.set(cc, false); // as before the support check that follows a login
+        cc.runGenericRequest(CCManagerMessage.GET_NEW_APP_AVAILABILITY, main);
+        Thread.sleep(300); // the new-app check is waiting for the support check
+        cc.runGenericRequest(CCManagerMessage.SUPPORT_CHECK, main);
+        app.waitUntil(cc::supportsWPS, 20000);
     }
 
     private AlertDialog offer() throws Exception {

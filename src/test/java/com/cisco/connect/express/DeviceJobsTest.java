@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,6 +106,13 @@ public class DeviceJobsTest {
         app.router.client(TABLET).online = false;
         pollNow();
         app.waitUntil(() -> rows(list).keySet().equals(Set.of("Laptop", "Phone")), 20000);
+
+        Iterator<?> taken = list.getCCManagerInstance().GetAllDevices().iterator();
+        taken.next();
+        app.router.addClient("00:11:22:33:44:99", "Watch", "127.0.0.24", true);
+        pollNow();
+        app.waitUntil(() -> rows(list).containsKey("Watch"), 20000);
+        taken.next(); // the poll that added a device left a list taken before it alone
     }
 
     @Test
@@ -171,6 +179,17 @@ public class DeviceJobsTest {
         pollNow();
         nameNewDevice("Printer");
         app.waitUntil(() -> "Printer".equals(app.router.client("00:11:22:33:44:88").name), 20000);
+    }
+
+    @Test
+    public void wpsPostsTheContentOfTheRoutersOwnFirmwareVersionWhenTheModelHasSeveral() throws Exception {
+        app.cloud.wpsSupport.clear();
+        for (String version : new String[] {"2.0.00", app.router.firmwareVersion, "2.0.02"})
+            app.cloud.wpsSupport.setProperty("E1200-" + version, "submit_type=wps_method1&for=" + version);
+        AddDeviceWPSViewController wps = app.open(addDeviceMenu().findViewById(R.id.wpsLayout), AddDeviceWPSViewController.class);
+        AppDriver.click(wps.findViewById(R.id.wpsButton));
+        app.waitUntil(() -> app.router.wpsPosts.size() == 1, 20000);
+        assertEquals("submit_type=wps_method1&for=" + app.router.firmwareVersion, app.router.wpsPosts.get(0));
     }
 
     @Test

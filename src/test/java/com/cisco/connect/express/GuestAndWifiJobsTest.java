@@ -91,6 +91,8 @@ public class GuestAndWifiJobsTest {
 
     @Test
     public void guestSettingsAreSavedThroughTheWarningAndShownOnReopening() throws Exception {
+        app.router.guestSsid = "Caf\u00e9 guests"; // each save sends it back
+        main.getCCManagerInstance().clearCache(false);
         GuestAccessViewController guest = openGuestSettings();
         assertEquals(app.router.guestSsid, text(guest, R.id.guestSSIDText));
         assertEquals(app.router.guestPassword, text(guest, R.id.guestPasswordEdit));
@@ -99,6 +101,7 @@ public class GuestAndWifiJobsTest {
         saveConfirmed(R.id.guestAccessDoneButton);
         app.waitUntil(guest::isFinishing, 20000);
         assertFalse(app.router.guestEnabled);
+        assertEquals("Caf\u00e9 guests", app.router.guestSsid);
 
         GuestAccessViewController again = openGuestSettings();
         assertFalse(((CheckBox) again.findViewById(R.id.checkBoxEnabled)).isChecked());

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -46,6 +48,27 @@ public class RouterManagementJobsTest {
         AppDriver.click(app.waitForDialog(20000).getButton(AlertDialog.BUTTON_POSITIVE));
         app.waitUntil(() -> !before.equals(app.router.wanIp) && app.router.wanIp.equals(text(menu, R.id.wanIPText)), 20000);
         assertEquals(1, app.router.actions.stream().filter("RenewWanConnection"::equals).count());
+    }
+
+    /** The texts on the screen once the spinners' 500 ms fade-outs are over. */
+    private static List<String> textsAfterFading(RouterManagementViewController menu) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppDriver.texts(menu.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aSpinnerShownWhileTheLastOneFadesOutStaysUntilItIsHidden() throws Exception {
+        RouterManagementViewController menu = openManagement();
+        menu.showSpinner(R.id.mainLayout, "Renewing");
+        menu.hideSpinner(); // the answer came
+        menu.showSpinner(R.id.mainLayout, "Renewing again"); // the next request, during the fade-out
+        List<String> texts = textsAfterFading(menu);
+        assertTrue(texts.contains("Renewing again") && !texts.contains("Renewing"));
+        menu.hideSpinner();
+        menu.showSpinner(R.id.mainLayout, "Loading");
+        menu.hideSpinner(); // answered during the fade-out of the one before
+        texts = textsAfterFading(menu);
+        assertFalse(texts.contains("Renewing again") || texts.contains("Loading"));
     }
 
     /** Confirms the reboot warning; the router reboots. */
@@ -130,7 +153,13 @@ public class RouterManagementJobsTest {
         app.cloud.latestVersion = app.router.firmwareVersion;
         assertEquals(menu.getString(R.string.router_firmware_is_up_to_date), checkFirmware(menu));
         app.cloud.stop();
-        assertEquals(menu.getString(R.string.can_t_check_for_firmware_updates), checkFirmware(menu));
+        FirmwareUpgradeViewController fw = app.open(menu.findViewById(R.id.upgradeFirmwareLayout), FirmwareUpgradeViewController.class);
+        app.waitUntil(() -> fw.findViewById(R.id.checkingLayout).getVisibility() == View.GONE, 20000);
+        assertEquals(menu.getString(R.string.can_t_check_for_firmware_updates), AppDriver.texts(fw.findViewById(R.id.errorLayout)).get(0));
+        app.cloud.start();
+        fw.reload(); // as resuming the screen does
+        app.waitUntil(() -> fw.findViewById(R.id.noUpdateLayout).getVisibility() == View.VISIBLE, 20000);
+        assertEquals(View.GONE, fw.findViewById(R.id.errorLayout).getVisibility());
     }
 
     private RouterDetailsViewController openDetails() throws Exception {

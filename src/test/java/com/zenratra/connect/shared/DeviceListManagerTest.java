@@ -10,7 +10,9 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +101,76 @@ public class DeviceListManagerTest {
         assertTrue(devices.updateDevice(polled(MAC, "Laptop", "127.0.0.30", true, false, false), true));
         assertEquals("Den PC", app.router.client(MAC).name);
         assertEquals("Den PC", devices.GetDevice(MAC).mFriendlyName);
+    }
+
+    /** Renamed to this by the user while the next SetDeviceInfo push is on its way to the router. */
+    private String renameDuringPush;
+
+    @Test
+    public void anEditMadeWhileAPollRunsIsKeptAndPushedByTheNext() throws Exception {
+        devices.hnapDevice = new HnapDevice() {
+            @Override
+            public boolean sendMessage(String ns, String action, HnapMessage request, HnapMessage response) {
+                boolean sent = super.sendMessage(ns, action, request, response);
+                if ("SetDeviceInfo".equals(action) && renameDuringPush != null) {
+                    devices.SetDeviceFriendlyName(MAC, renameDuringPush, true);
+                    devices.Pause();
+                    renameDuringPush = null;
+                }
+                return sent;
+            }
+        };
+        devices.updateDevice(polled(MAC, "Laptop", "127.0.0.20", true, false, false), false);
+        renameDuringPush = "Study PC";
+        devices.updateDevice(polled(MAC, "Den PC", "127.0.0.20", true, false, false), true); // renamed on the router
+        assertEquals("Study PC", devices.GetDevice(MAC).mFriendlyName);
+        devices.updateDevice(polled(MAC, "Den PC", "127.0.0.20", true, false, false), true);
+        assertEquals("Study PC", app.router.client(MAC).name);
+
+        devices.SetDeviceFriendlyName(MAC, "Den PC", true);
+        devices.Pause();
+        renameDuringPush = "Hall PC";
+        devices.updateDevice(polled(MAC, "Study PC", "127.0.0.20", true, false, false), true);
+        assertEquals("Den PC", app.router.client(MAC).name);
+        devices.updateDevice(polled(MAC, "Den PC", "127.0.0.20", true, false, false), true);
+        assertEquals("Hall PC", app.router.client(MAC).name);
+    }
+
+    @Test
+    public void devicesWithOneMacAreOneDevice() {
+        ConnectedDevice lower = polled("aa:bb:cc:dd:ee:ff", "Laptop", "127.0.0.20", true, false, false);
+        ConnectedDevice upper = polled("AA:BB:CC:DD:EE:FF", "Laptop", "127.0.0.20", true, false, false);
+        assertEquals(1, new HashSet<>(Arrays.asList(lower, upper)).size());
+    }
+
+    @Test
+    public void blacklistOnIsReportedOnceAfterTheAllowListIsSwitchedOff() throws Exception {
+        DeviceListManager filtered = new DeviceListManager(true);
+        List<DeviceListManager.DeviceChangeType> seen = new CopyOnWriteArrayList<>();
+        filtered.RegisterListener(1, new DeviceEventListener() {
+            public void ProcessDeviceEvent(DeviceListManager.DeviceChangeType type, ConnectedDevice device, DeviceError error) {
+                seen.add(type);
+            }
+
+            public boolean ListensFor(DeviceListManager.DeviceChangeType type) {
+                return true;
+            }
+
+            public EnumSet ListensFor() {
+                return EnumSet.allOf(DeviceListManager.DeviceChangeType.class);
+            }
+        });
+        filtered.Startup("02:00:00:00:00:05");
+        app.waitUntil(filtered::IsInitialized, 20000);
+        filtered.Pause();
+        app.router.allowList = app.router.macFilterEnabled = true;
+        DeviceListRefreshTask poll = new DeviceListRefreshTask(new DeviceListPoller(filtered), false, true);
+        poll.run();
+        poll.run(); // the next scheduled poll of the same task
+        filtered.postDevicesRebooting(); // a marker queued after both polls' events
+        app.waitUntil(() -> seen.contains(DEVICES_REBOOTING), 20000);
+        assertFalse(app.router.allowList);
+        assertEquals(1, seen.stream().filter(DEVICES_BLACKLIST_ON::equals).count());
+        filtered.Shutdown();
     }
 }
