@@ -508,12 +508,9 @@ public final class DeviceListManager {
 							.get(currentDevice.mMACAddress);
 					stored.SetDirtyState(stored.mBlocked != currentDevice.mBlocked
 							|| !stored.mFriendlyName.equals(currentDevice.mFriendlyName));
-					((ConnectedDevice) this.devicesByMac
-							.get(currentDevice.mMACAddress)).mIPAddress = newDevice.mIPAddress;
-					((ConnectedDevice) this.devicesByMac
-							.get(currentDevice.mMACAddress)).mOnline = newDevice.mOnline;
-					((ConnectedDevice) this.devicesByMac
-							.get(currentDevice.mMACAddress)).mWireless = newDevice.mWireless;
+					stored.mIPAddress = newDevice.mIPAddress;
+					stored.mOnline = newDevice.mOnline;
+					stored.mWireless = newDevice.mWireless;
 				}
 			} else {
 				/**
