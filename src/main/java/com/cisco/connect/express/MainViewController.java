@@ -55,11 +55,11 @@ public class MainViewController extends ConnectAbstractViewController implements
 	
 	private ViewGroup newAppLayout;
 	
-	private View.OnClickListener guestAccessClickListener = new MainFirstButtonListener(this);
-	private View.OnClickListener radioClickListener = new MainSecondButtonListener(this);
-	private View.OnClickListener addDeviceClickListener = new MainThirdButtonListener(this);
-	private View.OnClickListener routerManagementClickListener = new MainEnableButtonListener(this);
-	private View.OnClickListener newAppClickListener = new MainViewClickListener(this);
+	private View.OnClickListener guestAccessClickListener = new MainGuestAccessClickListener(this);
+	private View.OnClickListener radioClickListener = new MainRouterSettingsClickListener(this);
+	private View.OnClickListener addDeviceClickListener = new MainAddDeviceClickListener(this);
+	private View.OnClickListener routerManagementClickListener = new MainRouterManagementClickListener(this);
+	private View.OnClickListener newAppClickListener = new MainNewAppClickListener(this);
 	
 	private TextView guestAccessSsidText;
 	private TextView guestAccessNetworkNameText;

@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class MainSecondButtonListener
+final class MainRouterSettingsClickListener
 implements View.OnClickListener
 {
    private MainViewController controller;
 
-   MainSecondButtonListener(MainViewController controller)
+   MainRouterSettingsClickListener(MainViewController controller)
    {
       this.controller = controller;
    }

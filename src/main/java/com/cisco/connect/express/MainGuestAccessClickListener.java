@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class MainFirstButtonListener
+final class MainGuestAccessClickListener
 implements View.OnClickListener
 {
    private MainViewController controller;
 
-   MainFirstButtonListener(MainViewController controller)
+   MainGuestAccessClickListener(MainViewController controller)
    {
       this.controller = controller;
    }

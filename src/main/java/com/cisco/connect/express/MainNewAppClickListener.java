@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class MainViewClickListener
+final class MainNewAppClickListener
 implements View.OnClickListener
 {
    private MainViewController controller;
 
-   MainViewClickListener(MainViewController controller)
+   MainNewAppClickListener(MainViewController controller)
    {
       this.controller = controller;
    }

@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class MainThirdButtonListener
+final class MainAddDeviceClickListener
 implements View.OnClickListener
 {
    private MainViewController controller;
 
-   MainThirdButtonListener(MainViewController controller)
+   MainAddDeviceClickListener(MainViewController controller)
    {
       this.controller = controller;
    }

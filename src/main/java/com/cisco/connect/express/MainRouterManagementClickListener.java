@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class MainEnableButtonListener
+final class MainRouterManagementClickListener
 implements View.OnClickListener
 {
    private MainViewController controller;
 
-   MainEnableButtonListener(MainViewController controller)
+   MainRouterManagementClickListener(MainViewController controller)
    {
       this.controller = controller;
    }
