@@ -23,9 +23,9 @@ public class AddDeviceViewController extends ConnectAbstractViewController {
 	AddDeviceWPSViewController wpsController;
 	
 	
-	private View.OnClickListener devicesClickListener = new AddDeviceViewDClickListener(this);
-	private View.OnClickListener manualClickListener = new AddDeviceViewEClickListener(this);
-	private View.OnClickListener wpsClickListener = new AddDeviceViewFClickListener(this);
+	private View.OnClickListener devicesClickListener = new AddDeviceDevicesClickListener(this);
+	private View.OnClickListener manualClickListener = new AddDeviceManualClickListener(this);
+	private View.OnClickListener wpsClickListener = new AddDeviceWPSClickListener(this);
 
 	/**
 	 * Each tap builds a fresh child controller and launches it from this activity.

@@ -6,11 +6,11 @@ import android.view.View;
  * Disabling the row before calling the controller makes repeat taps do nothing; this listener
  * never re-enables it.
  */
-final class AddDeviceViewEClickListener implements View.OnClickListener
+final class AddDeviceDevicesClickListener implements View.OnClickListener
 {
 	private AddDeviceViewController controller;
 	
-	AddDeviceViewEClickListener(AddDeviceViewController controller)
+	AddDeviceDevicesClickListener(AddDeviceViewController controller)
 	{
 		this.controller = controller;
 	}
@@ -18,7 +18,7 @@ final class AddDeviceViewEClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		controller.manualLayout.setEnabled(false);
-		AddDeviceViewController.showManualSetup(controller);
+		controller.devicesLayout.setEnabled(false);
+		AddDeviceViewController.showConnectedDevices(controller);
 	}
 }

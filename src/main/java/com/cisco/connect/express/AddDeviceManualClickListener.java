@@ -6,11 +6,11 @@ import android.view.View;
  * Disabling the row before calling the controller makes repeat taps do nothing; this listener
  * never re-enables it.
  */
-final class AddDeviceViewDClickListener implements View.OnClickListener
+final class AddDeviceManualClickListener implements View.OnClickListener
 {
 	private AddDeviceViewController controller;
 	
-	AddDeviceViewDClickListener(AddDeviceViewController controller)
+	AddDeviceManualClickListener(AddDeviceViewController controller)
 	{
 		this.controller = controller;
 	}
@@ -18,7 +18,7 @@ final class AddDeviceViewDClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		controller.devicesLayout.setEnabled(false);
-		AddDeviceViewController.showConnectedDevices(controller);
+		controller.manualLayout.setEnabled(false);
+		AddDeviceViewController.showManualSetup(controller);
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Disabling the row before calling the controller makes repeat taps do nothing; this listener
  * never re-enables it.
  */
-final class AddDeviceViewFClickListener implements View.OnClickListener
+final class AddDeviceWPSClickListener implements View.OnClickListener
 {
 	private AddDeviceViewController controller;
 	
-	AddDeviceViewFClickListener(AddDeviceViewController controller)
+	AddDeviceWPSClickListener(AddDeviceViewController controller)
 	{
 		this.controller = controller;
 	}
