@@ -18,8 +18,8 @@ public class AboutMenuViewController extends AbstractTextViewLaunchingController
 	private ViewGroup termsLayout;
 	private ViewGroup privacyLayout;
 	
-	private View.OnClickListener privacyClickListener = new AboutMenuSecondClickListener(this);
-	private View.OnClickListener termsClickListener = new AboutMenuFirstClickListener(this);
+	private View.OnClickListener privacyClickListener = new AboutMenuPrivacyClickListener(this);
+	private View.OnClickListener termsClickListener = new AboutMenuTermsClickListener(this);
 	
 	static void openPrivacyPolicy(AboutMenuViewController controller) {
 		controller.launchWebView(controller.getString(R.string.privacy_link));

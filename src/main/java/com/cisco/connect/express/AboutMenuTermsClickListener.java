@@ -2,11 +2,11 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class AboutMenuFirstClickListener implements View.OnClickListener
+final class AboutMenuTermsClickListener implements View.OnClickListener
 {
 	private AboutMenuViewController controller;
 	
-	AboutMenuFirstClickListener(AboutMenuViewController controller)
+	AboutMenuTermsClickListener(AboutMenuViewController controller)
 	{
 		this.controller = controller;
 	}
@@ -14,7 +14,7 @@ final class AboutMenuFirstClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Shows the license text no matter which view was clicked.
+		// Opens the terms of use no matter which view was clicked.
 		AboutMenuViewController.openTermsOfUse(controller);
 	}
 }

@@ -2,11 +2,11 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class AboutMenuSecondClickListener implements View.OnClickListener
+final class AboutMenuPrivacyClickListener implements View.OnClickListener
 {
 	private AboutMenuViewController controller;
 	
-	AboutMenuSecondClickListener(AboutMenuViewController controller)
+	AboutMenuPrivacyClickListener(AboutMenuViewController controller)
 	{
 		this.controller = controller;
 	}
@@ -14,7 +14,7 @@ final class AboutMenuSecondClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Shows the app version no matter which view was clicked.
+		// Opens the privacy policy no matter which view was clicked.
 		AboutMenuViewController.openPrivacyPolicy(controller);
 	}
 }
