@@ -19,8 +19,8 @@ public class AppInfoMenuViewController extends ConnectAbstractViewController {
 	AboutMenuViewController aboutController;
 	HelpMenuViewController helpController;
 	
-	private View.OnClickListener helpClickListener = new AppInfoClickListener(this);
-	private View.OnClickListener aboutClickListener = new AppInfoSecondClickListener(this);
+	private View.OnClickListener helpClickListener = new AppInfoHelpClickListener(this);
+	private View.OnClickListener aboutClickListener = new AppInfoAboutClickListener(this);
 
 	/**
 	 * A new child controller is built on every tap and started from this activity.

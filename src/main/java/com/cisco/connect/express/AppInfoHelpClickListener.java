@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class AppInfoClickListener
+final class AppInfoHelpClickListener
 implements View.OnClickListener
 {
    private AppInfoMenuViewController controller;
 
-   AppInfoClickListener(AppInfoMenuViewController controller)
+   AppInfoHelpClickListener(AppInfoMenuViewController controller)
    {
       this.controller = controller;
    }

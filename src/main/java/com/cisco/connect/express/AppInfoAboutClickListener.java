@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class AppInfoSecondClickListener
+final class AppInfoAboutClickListener
 implements View.OnClickListener
 {
    private AppInfoMenuViewController controller;
 
-   AppInfoSecondClickListener(AppInfoMenuViewController controller)
+   AppInfoAboutClickListener(AppInfoMenuViewController controller)
    {
       this.controller = controller;
    }
