@@ -17,11 +17,11 @@ public class GuestAccessMenuViewController extends ConnectAbstractViewController
 {
     private ViewGroup sendPasswordLayout, settingsLayout;
     
-    private View.OnClickListener sendPasswordClickListener = new GuestAccessMenuSecondClickListener(this);
+    private View.OnClickListener sendPasswordClickListener = new GuestAccessMenuSendPasswordClickListener(this);
     /**
-     * The "First" listener belongs to settings and the "Second" to send password; see onCreate.
+     * Serves the settings row; sendPasswordClickListener serves the other row, see onCreate.
      */
-    private View.OnClickListener settingsClickListener = new GuestAccessMenuFirstClickListener(this);
+    private View.OnClickListener settingsClickListener = new GuestAccessMenuSettingsClickListener(this);
     
     GuestAccessViewController guestAccessView;
     

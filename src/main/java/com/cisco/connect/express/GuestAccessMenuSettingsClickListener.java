@@ -2,11 +2,11 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class GuestAccessMenuFirstClickListener implements View.OnClickListener
+final class GuestAccessMenuSettingsClickListener implements View.OnClickListener
 {
 	private GuestAccessMenuViewController controller;
 	
-	GuestAccessMenuFirstClickListener(GuestAccessMenuViewController controller)
+	GuestAccessMenuSettingsClickListener(GuestAccessMenuViewController controller)
 	{
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class GuestAccessMenuSecondClickListener implements View.OnClickListener
+final class GuestAccessMenuSendPasswordClickListener implements View.OnClickListener
 {
 	private GuestAccessMenuViewController controller;
 	
-	GuestAccessMenuSecondClickListener(GuestAccessMenuViewController controller)
+	GuestAccessMenuSendPasswordClickListener(GuestAccessMenuViewController controller)
 	{
 		this.controller = controller;
 	}
@@ -14,7 +14,7 @@ final class GuestAccessMenuSecondClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Opens guest codes no matter which view was clicked.
+		// Shares the guest network password no matter which view was clicked.
 		controller.sendGuestPassword();	
 	}
 }
