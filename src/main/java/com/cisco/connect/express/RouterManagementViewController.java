@@ -27,10 +27,10 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	private String wifiKey;
 	private int reconnectAttempts;
 	
-	private View.OnClickListener renewClickListener = new RouterManagementSecondClickListener(this);
-	private View.OnClickListener rebootClickListener = new RouterManagementClickListener(this);
-	private View.OnClickListener upgradeClickListener = new RouterManagementFourthClickListener(this);
-	private View.OnClickListener routerDetailsClickListener = new RouterManagementThirdClickListener(this);
+	private View.OnClickListener renewClickListener = new RenewIpClickListener(this);
+	private View.OnClickListener rebootClickListener = new RebootClickListener(this);
+	private View.OnClickListener upgradeClickListener = new UpgradeClickListener(this);
+	private View.OnClickListener routerDetailsClickListener = new RouterDetailsClickListener(this);
 	
 	DisconnectWarningDialog applyTask;
 	RouterDetailsViewController routerDetailsController;
@@ -39,8 +39,8 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	
 	static void showRenewIpDialog(RouterManagementViewController controller) {
 		controller.dialog = new AlertDialog.Builder(controller).setMessage(R.string.ip_renew_notice)
-				.setPositiveButton(R.string.confirm, new RouterManagementDialogConfirmListener(controller))
-				.setNegativeButton(R.string.cancel, new RouterManagementDialogCancelListener(controller)).show();
+				.setPositiveButton(R.string.confirm, new RenewIpConfirmListener(controller))
+				.setNegativeButton(R.string.cancel, new RenewIpCancelListener(controller)).show();
 	}
 	
 	static void confirmReboot(RouterManagementViewController controller) {

@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class RouterManagementThirdClickListener
+final class RouterDetailsClickListener
 implements View.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementThirdClickListener(RouterManagementViewController controller)
+   RouterDetailsClickListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }

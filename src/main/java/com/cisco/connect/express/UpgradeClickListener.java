@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class RouterManagementFourthClickListener
+final class UpgradeClickListener
 implements View.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementFourthClickListener(RouterManagementViewController controller)
+   UpgradeClickListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }

@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.content.DialogInterface;
 
-final class RouterManagementDialogConfirmListener
+final class RenewIpConfirmListener
 implements DialogInterface.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementDialogConfirmListener(RouterManagementViewController controller)
+   RenewIpConfirmListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }

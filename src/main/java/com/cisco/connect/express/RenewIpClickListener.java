@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class RouterManagementSecondClickListener
+final class RenewIpClickListener
 implements View.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementSecondClickListener(RouterManagementViewController controller)
+   RenewIpClickListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }

@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.view.View;
 
-final class RouterManagementClickListener
+final class RebootClickListener
 implements View.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementClickListener(RouterManagementViewController controller)
+   RebootClickListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }

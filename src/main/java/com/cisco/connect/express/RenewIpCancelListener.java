@@ -2,12 +2,12 @@ package com.cisco.connect.express;
 
 import android.content.DialogInterface;
 
-final class RouterManagementDialogCancelListener
+final class RenewIpCancelListener
 implements DialogInterface.OnClickListener
 {
    private RouterManagementViewController controller;
 
-   RouterManagementDialogCancelListener(RouterManagementViewController controller)
+   RenewIpCancelListener(RouterManagementViewController controller)
    {
       this.controller = controller;
    }
