@@ -39,7 +39,7 @@ public class TermsOfUseActivity extends Activity {
                 builder.setMessage(R.string.this_app_needs_wi_fi_to_work_).setCancelable(true)
                         .setPositiveButton(R.string.settings, new TermsOfUseWifiPickerListener(activity))
                         .setOnCancelListener(new TermsOfUseCancelListener(activity))
-                        .setNegativeButton(R.string.exit, new TermsOfUseDialogConfirmListener(activity));
+                        .setNegativeButton(R.string.exit, new ExitClickListener(activity));
                 activity.wifiOffDialog = builder.create();
             }
             activity.wifiOffDialog.show();

@@ -13,7 +13,7 @@ implements DialogInterface.OnCancelListener
    }
 
    /**
-    * A cancelled dialog ends the activity just as confirming does.
+    * A cancelled dialog ends the activity just as Exit does.
     */
    public final void onCancel(DialogInterface dialog)
    {

@@ -2,18 +2,18 @@ package com.cisco.connect.express;
 
 import android.content.DialogInterface;
 
-final class TermsOfUseDialogConfirmListener
+final class ExitClickListener
 implements DialogInterface.OnClickListener
 {
    private TermsOfUseActivity activity;
 
-   TermsOfUseDialogConfirmListener(TermsOfUseActivity activity)
+   ExitClickListener(TermsOfUseActivity activity)
    {
       this.activity = activity;
    }
 
    /**
-    * Confirming closes the dialog and finishes the activity; nothing else happens.
+    * Exit closes the dialog and finishes the activity; nothing else happens.
     */
    public final void onClick(DialogInterface dialog, int which)
    {
