@@ -274,7 +274,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 		this.screenOnReceiver = new ForegroundCheckReceiver(this);
 		this.registerReceiver(this.screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		
-		this.screenOffReceiver = new MainWifiReceiver(this);
+		this.screenOffReceiver = new ScreenOffReceiver(this);
 		this.registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
 		// Check the screen state

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainWifiReceiver
+final class ScreenOffReceiver
 extends BroadcastReceiver
 {
    private MainViewController controller;
 
-   MainWifiReceiver(MainViewController controller)
+   ScreenOffReceiver(MainViewController controller)
    {
       this.controller = controller;
    }
