@@ -28,7 +28,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 	AlertDialog wpsDialog = null;
 
 	Timer timer;
-	WpsPollingTask timeoutTask;
+	WpsTimeoutTask timeoutTask;
 	
 	private View.OnClickListener wpsButtonClickListener = new AddDeviceWPSRetryListener(this);	
 	
@@ -41,7 +41,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 		controller.showSpinner(R.id.mainLayout, controller.getString(R.string.pushing_router_wps_button));
 		controller.getCCManagerInstance().pushWPSButton(controller);
 		controller.startListeningForDeviceEvents();
-		controller.timeoutTask = new WpsPollingTask(controller, controller);
+		controller.timeoutTask = new WpsTimeoutTask(controller, controller);
 		// Time out after 130 seconds
 		controller.timer.schedule(controller.timeoutTask, new Date(System.currentTimeMillis() + 130000L));
 	}

@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 final class WpsTimeoutDialogRunnable
 implements Runnable
 {
-   private WpsPollingTask task;
+   private WpsTimeoutTask task;
 
-   WpsTimeoutDialogRunnable(WpsPollingTask task)
+   WpsTimeoutDialogRunnable(WpsTimeoutTask task)
    {
       this.task = task;
    }

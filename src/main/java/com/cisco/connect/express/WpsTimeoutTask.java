@@ -2,13 +2,13 @@ package com.cisco.connect.express;
 
 import java.util.TimerTask;
 
-final class WpsPollingTask
+final class WpsTimeoutTask
 extends TimerTask
 {
    final AddDeviceWPSViewController wpsController;
    ConnectAbstractViewController viewController;
 
-   public WpsPollingTask(
+   public WpsTimeoutTask(
          AddDeviceWPSViewController controller,
          ConnectAbstractViewController viewController)
    {
