@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.ConnectedDevice;
 import com.zenratra.connect.shared.DeviceIPInfo;
@@ -96,7 +97,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
     	
     	switch(errorCode) {
     	// Does not set finished, so listening continues while the factory-reset message is shown.
-    	case -36:
+    	case CCManager.ERROR_FACTORY_DEFAULTS:
     		{
     			AlertDialog.Builder a = new AlertDialog.Builder(this);
     			a.setMessage(R.string.wps_factory_reset_text);

@@ -53,7 +53,7 @@ public class ConnectedDevicesViewController extends ConnectAbstractViewControlle
     final void verifyDevicesPresent() {
       	Collection devices = this.getCCManagerInstance().GetAllDevices();
        	if (devices == null || devices.size() == 0) {
-       		this.disconnectedFromNetwork(CCManagerMessage.DEVICE_ERROR_NOTIFICATION, -8, new RouterNotFoundViewController(), true);
+       		this.disconnectedFromNetwork(CCManagerMessage.DEVICE_ERROR_NOTIFICATION, CCManager.ERROR_HNAP_GET_ALL_DEVICES_CALL_FAILED, new RouterNotFoundViewController(), true);
        	}
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.HnapMessage;
 
@@ -66,7 +67,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
                 }
                 // Only error code -12 shows the error layout. Every other nonzero code is shown as
                 // "no update".
-                case -12:
+                case CCManager.ERROR_EXCEPTION:
                     errorLayout.setVisibility(View.VISIBLE);
                     updateLayout.setVisibility(View.GONE);
                     noUpdateLayout.setVisibility(View.GONE);

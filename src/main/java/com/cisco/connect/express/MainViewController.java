@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.CCWiFiManager;
 import com.zenratra.connect.shared.DeviceIPInfo;
@@ -189,7 +190,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 				}
 				break;
 				
-			case -23:
+			case CCManager.ERROR_HNAP_GETGUESTNETWORK:
 				// Guest access support flag, nothing to do here
         		break;
 				

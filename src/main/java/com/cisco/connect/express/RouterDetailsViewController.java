@@ -3,6 +3,7 @@ package com.cisco.connect.express;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.HnapMessage;
 
@@ -56,10 +57,10 @@ public class RouterDetailsViewController extends ConnectAbstractViewController {
     protected void ccManagerReceiveResponse(CCManagerMessage messageType, HnapMessage respMessage, int result) {
     	switch (result) {
     	case 0:
-    	case -17:
-		case -31:
-		case -32:
-		case -33:
+    	case CCManager.ERROR_HNAP_GETWANSETTINGS:
+		case CCManager.ERROR_HNAP_GETWANCONNECTIONINFO:
+		case CCManager.ERROR_WAN_CONNECTION_TYPE:
+		case CCManager.ERROR_HNAP_GETDSLSETTINGS:
 			modelNameText.setText(respMessage.getString("ModelDescription"));
 			modelNumberText.setText(respMessage.getString("ModelName"));
 			serialNumberText.setText(respMessage.getString("SerialNumber"));
@@ -74,16 +75,16 @@ public class RouterDetailsViewController extends ConnectAbstractViewController {
 			wanTypeText.setText(respMessage.getString("WANConnectionType"));
 			wanIPText.setText(respMessage.getString("IPAddress"));
     		break;
-		case -31:
-		case -17:
+		case CCManager.ERROR_HNAP_GETWANCONNECTIONINFO:
+		case CCManager.ERROR_HNAP_GETWANSETTINGS:
     		wanTypeText.setText(R.string.load_failure);
 			wanIPText.setText(R.string.load_failure);
 			break;
-		case -32:
+		case CCManager.ERROR_WAN_CONNECTION_TYPE:
 			wanTypeText.setText(R.string.connection_error);
 			wanIPText.setText(R.string.connection_error);
 			break;
-		case -33:
+		case CCManager.ERROR_HNAP_GETDSLSETTINGS:
 			wanTypeText.setText("DSL");
 			wanIPText.setText(R.string.load_failure);
 			break;

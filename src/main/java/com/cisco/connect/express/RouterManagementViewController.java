@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.CCWiFiManager;
 import com.zenratra.connect.shared.HnapDevice;
@@ -147,14 +148,14 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			case 0:
 				wanIPText.setText(respMessage.getString("IPAddress"));
 				break;
-			case -31:
-			case -17:
+			case CCManager.ERROR_HNAP_GETWANCONNECTIONINFO:
+			case CCManager.ERROR_HNAP_GETWANSETTINGS:
 				wanIPText.setText(R.string.load_failure);
 				break;
-			case -32:
+			case CCManager.ERROR_WAN_CONNECTION_TYPE:
 				wanIPText.setText(R.string.connection_error);
 				break;
-			case -33:
+			case CCManager.ERROR_HNAP_GETDSLSETTINGS:
 				wanIPText.setText(R.string.load_failure);
 				break;
 			default:
@@ -217,7 +218,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			switch (result) {
 			case 0:
 			// -38 is handled like success and refreshes the WAN IP.
-			case -38:
+			case CCManager.ERROR_RENEW_WAN_TIMEOUT:
 				getCCManagerInstance().runGenericRequest(CCManagerMessage.GET_DEVICE_DETAILS, this);
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.CCWiFiManager;
 import com.zenratra.connect.shared.ErrorAlert;
@@ -164,7 +165,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 			break;
 		// -2 from GetGuestNetwork is treated as no guest data: guest enabled, empty password, zero
 		// max guests. -2 for other methods is ignored.
-		case -2:
+		case CCManager.HNAP_SEND_MESSAGE_ERROR:
 			if (methodName.equals("GetGuestNetwork")) {
 				guestNetworkInfo = new HnapMessage();
 				guestNetworkInfo.putBoolean("Enabled", true);
