@@ -306,7 +306,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
                     setBackEnabled(true);
                     getCCManagerInstance().runGenericRequest(CCManagerMessage.WAIT_FOR_DEVICE_READY, this);
                 }
-                else if (errorCode == 4 || errorCode == 3)
+                else if (errorCode == CCWiFiManager.ADDING_NETWORK || errorCode == CCWiFiManager.UPDATING_NETWORK)
                 {
                     // Codes 4 and 3 only re-enable back, with no retry and no hand-off. Other
                     // positive codes are not handled.

@@ -180,8 +180,8 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			switch (result) {
 			// Codes 3 and 4 only re-enable back and end the flow. Positive codes other than 0, 3
 			// and 4 are ignored.
-			case 4:
-			case 3:
+			case CCWiFiManager.ADDING_NETWORK:
+			case CCWiFiManager.UPDATING_NETWORK:
 				setBackEnabled(true);
 				break;
 			case 0:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenratra.connect.shared.AbstractViewController;
 import com.zenratra.connect.shared.CCManagerMessage;
+import com.zenratra.connect.shared.CCWiFiManager;
 import com.zenratra.connect.shared.ErrorAlert;
 import com.zenratra.connect.shared.ErrorInfo;
 import com.zenratra.connect.shared.HnapMessage;
@@ -118,22 +119,22 @@ public class RouterNotFoundViewController extends AbstractViewController {
     	// -1001 to -1004 each show their own alert. Other results do nothing beyond the spinner
     	// handling.
     	switch (result) {
-    	case -1003:
+    	case CCWiFiManager.ERROR_SAVING_NETWORK_CONFIG:
     		ErrorAlert.show(
     			getString(R.string.error),
     			getString(R.string.cannot_save_network_configuration));
     		break;
-    	case -1002:
+    	case CCWiFiManager.ERROR_ADDING_NETWORK:
     		ErrorAlert.show(
     			getString(R.string.error),
     			getString(R.string.cannot_add_network));
     		break;
-    	case -1001:
+    	case CCWiFiManager.ERROR_ENABLING_WIFI:
     		ErrorAlert.show(
     			getString(R.string.error),
     			getString(R.string.cannot_turn_on_wifi));
     		break;
-    	case -1004:
+    	case CCWiFiManager.ERROR_UPDATING_NETWORK:
     		ErrorAlert.show(
     			getString(R.string.error),
     			getString(R.string.cannot_update_network));

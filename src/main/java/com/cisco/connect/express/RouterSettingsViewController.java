@@ -203,8 +203,8 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
         case CONNECT_TO_WIFI:
 		case RECONNECT_TO_WIFI:
 			switch (result) {
-			case 4:
-			case 3:
+			case CCWiFiManager.ADDING_NETWORK:
+			case CCWiFiManager.UPDATING_NETWORK:
 				setBackEnabled(true);
 				break;
 			case 0:
