@@ -88,7 +88,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
     void hideKeyboard()
     {
         // Does nothing when there is no input manager, focused view or window token.
-        InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null)
         {
             View currentFocus = getCurrentFocus();
@@ -96,7 +96,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             {
                 IBinder windowToken = currentFocus.getWindowToken();
                 if (windowToken != null)
-                    inputManager.hideSoftInputFromWindow(windowToken, 2);
+                    inputManager.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
