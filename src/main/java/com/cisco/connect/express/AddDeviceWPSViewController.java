@@ -13,6 +13,7 @@ import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.ConnectedDevice;
 import com.zenratra.connect.shared.DeviceIPInfo;
+import com.zenratra.connect.shared.HnapDevice;
 import com.zenratra.connect.shared.HnapMessage;
 
 import java.util.Date;
@@ -117,7 +118,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 				}
     		}    			
 			break;
-    	case 401:
+    	case HnapDevice.HTTP_UNAUTHORIZED_ERROR:
     		finished = true;
     		break;
     	default:
