@@ -39,7 +39,6 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 	 * timer.
 	 */
 	static void startWps(AddDeviceWPSViewController controller) {
-		new StringBuilder().append("WPS Button clicked (").append(controller.toString()).append(")");
 		controller.showSpinner(R.id.mainLayout, controller.getString(R.string.pushing_router_wps_button));
 		controller.getCCManagerInstance().pushWPSButton(controller);
 		controller.startListeningForDeviceEvents();
@@ -75,8 +74,6 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 	 * Runs on pause as well as on completion, so each step copes with having already run.
 	 */
 	final void stopWps() {
-		 new StringBuilder().append("Stop WPS (").append(this.toString()).append(")");
-		 
 		 this.getCCManagerInstance().stopListeningForEvents(this);
 		 if (this.wpsDialog != null) {
 			this.wpsDialog.dismiss();
