@@ -64,10 +64,10 @@ public class RouterNotFoundViewController extends AbstractViewController {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.routernotfound);
         
-        Bundle intent = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         String errorCode = null;
-        if (intent != null && intent.containsKey("errorCode"))
-            errorCode = intent.getString("errorCode");
+        if (extras != null && extras.containsKey("errorCode"))
+            errorCode = extras.getString("errorCode");
         // A marked reboot failure overrides any code from the intent.
         if (rebootFailed) {
         	errorCode = "RebootFailed";
