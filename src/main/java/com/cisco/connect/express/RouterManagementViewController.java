@@ -33,7 +33,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	private View.OnClickListener upgradeClickListener = new UpgradeClickListener(this);
 	private View.OnClickListener routerDetailsClickListener = new RouterDetailsClickListener(this);
 	
-	DisconnectWarningDialog applyTask;
+	DisconnectWarningDialog disconnectWarning;
 	RouterDetailsViewController routerDetailsController;
 	FirmwareUpgradeViewController firmwareUpgradeController;
 	AlertDialog dialog = null;
@@ -45,8 +45,8 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	}
 	
 	static void confirmReboot(RouterManagementViewController controller) {
-		controller.applyTask = new DisconnectWarningDialog();
-		controller.applyTask.showDisconnectDialog(controller);
+		controller.disconnectWarning = new DisconnectWarningDialog();
+		controller.disconnectWarning.showDisconnectDialog(controller);
 	}
 	
 	static void showFirmwareUpgrade(RouterManagementViewController controller) {

@@ -33,7 +33,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 	private View.OnKeyListener keyListener = new RouterSettingsKeyListener(this);
 	private View.OnClickListener doneClickListener = new RouterSettingsClickListener(this);
 	
-	DisconnectWarningDialog applyTask;
+	DisconnectWarningDialog disconnectWarning;
 	AlertDialog dialog = null;
 	private RouterNotFoundViewController notFoundController;
 	
@@ -69,8 +69,8 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 				valid = true;
 			}
 			if (valid) {
-				controller.applyTask = new DisconnectWarningDialog();
-				controller.applyTask.showDisconnectDialog(controller);
+				controller.disconnectWarning = new DisconnectWarningDialog();
+				controller.disconnectWarning.showDisconnectDialog(controller);
 			}
 		} else {
 			controller.finish();
