@@ -161,7 +161,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
 	    if (isDialogForBackButton)
 	    {
 	        showSpinner(R.id.mainLayout);
-	        getCCManagerInstance().runGenericRequest(CCManagerMessage.GET_FIRST_RADIO_INFO, GuestAccessViewController.this);
+	        getCCManagerInstance().runGenericRequest(CCManagerMessage.GET_FIRST_RADIO_INFO, this);
 	    }
 	}
 
@@ -216,7 +216,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
                         // REBOOT are not acted on here.
                         retryCount = 1;
                         setBackEnabled(false);
-                        getCCManagerInstance().reconnectToWiFi(savedSsid, savedKey, GuestAccessViewController.this);
+                        getCCManagerInstance().reconnectToWiFi(savedSsid, savedKey, this);
                     }
                     
                 }
