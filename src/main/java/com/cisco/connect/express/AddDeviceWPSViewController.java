@@ -97,11 +97,11 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
     	// Does not set finished, so listening continues while the factory-reset message is shown.
     	case CCManager.ERROR_FACTORY_DEFAULTS:
     		{
-    			AlertDialog.Builder a = new AlertDialog.Builder(this);
-    			a.setMessage(R.string.wps_factory_reset_text);
-    			a.setCancelable(false);
-    			a.setNeutralButton(R.string.ok, new AddDeviceWPSCancelListener(this));
-    			this.wpsDialog = a.show(); 
+    			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    			builder.setMessage(R.string.wps_factory_reset_text);
+    			builder.setCancelable(false);
+    			builder.setNeutralButton(R.string.ok, new AddDeviceWPSCancelListener(this));
+    			this.wpsDialog = builder.show(); 
     		}
     		break;
     	case 0:
