@@ -712,4 +712,16 @@ public abstract class AbstractViewController extends Activity implements Animati
      * Value 0x07, which removes all three items.
      */
     protected int CONTEXTMENUCUTOMIZATION_ISPASSOWRD = CONTEXTMENUCUTOMIZATION_DISABLE_COPY | CONTEXTMENUCUTOMIZATION_DISABLE_CUT | CONTEXTMENUCUTOMIZATION_DISABLE_ADDTODICTIONARY;
+
+	/**
+	 * Listener for activity foreground/background state changes
+	 *
+	 */
+	public interface AbstractViewControllerListener
+	{
+		/**
+		 * Called with foreground true or false for the state the activity entered.
+		 */
+		public void onActivityStateChange(Activity activity, boolean foreground);
+	}
 }
