@@ -286,7 +286,7 @@ public class CCManager {
 			router.findRouter(requestMessage.getString("Password"));
 			int err = router.getErrorCode();
 			// retry once after a connection timeout
-			if (err == -102) {
+			if (err == HnapDevice.SOCKET_ERROR) {
 				try {
 					Thread.sleep(timeout);
 				} catch (InterruptedException e) {
@@ -296,7 +296,7 @@ public class CCManager {
 			}
 			StringBuilder errDetails = new StringBuilder("Error code from findRouter: ");
 			errDetails.append(err);
-			if (err == 0) {
+			if (err == HnapDevice.SUCCESS) {
 				synchronized (lock) {
 					deviceResponses = null;
 					if (CCWiFiManager.getInstance().isWiFiRadioOn()) {
@@ -339,25 +339,25 @@ public class CCManager {
 				jnapConnected = router.supportsJNAP();
 				if (jnapConnected) {
 					result = "JNAPOnlyRouter";
-					err = 0;
-				} else if (401 == err) {
+					err = HnapDevice.SUCCESS;
+				} else if (HnapDevice.HTTP_UNAUTHORIZED_ERROR == err) {
 					result = "RouterNotSupported";
-					err = 0;
+					err = HnapDevice.SUCCESS;
 				}
 			}
 			switch (err) {
-				case 0:
+				case HnapDevice.SUCCESS:
 					break;
-				case 302:
-				case 404:
-				case -1:
-				case -101:
-				case -103:
+				case HnapDevice.HTTP_REDIRECT_ERROR:
+				case HnapDevice.HTTP_NOTFOUND_ERROR:
+				case HnapDevice.INVALID_RESPONSE_CODE:
+				case HnapDevice.CONNECTION_REFUSED_ERROR:
+				case HnapDevice.RESPONSE_PARSE_ERROR:
 					result = "RouterNotSupported";
 					break;
-				case 401:
-				case -100:
-				case -104:
+				case HnapDevice.HTTP_UNAUTHORIZED_ERROR:
+				case HnapDevice.PERMISSION_DENIED_ERROR:
+				case HnapDevice.CONNECTION_RESET_ERROR:
 					result = "AuthorizationFailed";
 					break;
 				default:
@@ -810,7 +810,7 @@ public class CCManager {
 						result = router.postToPageWithContent(wpsPage, wpsContent);
 						// try again while a 401 is returned
 						int retries = 2;
-						while (401 == result && retries > 0) {
+						while (HnapDevice.HTTP_UNAUTHORIZED_ERROR == result && retries > 0) {
 							try {
 								Thread.sleep(500L);
 							} catch (InterruptedException e) {

@@ -85,36 +85,36 @@ public final class DeviceListManager {
 		/**
 		 * If no problem, return ok
 		 */
-		case 0: {
+		case HnapDevice.SUCCESS: {
 			return DeviceError.DEVICE_ERROR_NONE;
 		}
 
 			/**
 			 * Device cannot handle requests right now, come back later
 			 */
-		case 1: {
+		case HnapDevice.SUCCESS_REBOOT: {
 			return DeviceError.DEVICE_ERROR_REBOOT;
 		}
 
 			/**
 			 * Return a specific error for unauthorized access
 			 */
-		case 401: {
+		case HnapDevice.HTTP_UNAUTHORIZED_ERROR: {
 			return DeviceError.DEVICE_ERROR_HNAP_UNAUTHORIZED;
 		}
 
 			/**
 			 * Handle some HNAP connection level errors
 			 */
-		case -100:
+		case HnapDevice.PERMISSION_DENIED_ERROR:
 			return DeviceError.DEVICE_ERROR_HNAP_PERMISSION_DENIED;
-		case -101:
+		case HnapDevice.CONNECTION_REFUSED_ERROR:
 			return DeviceError.DEVICE_ERROR_HNAP_CONNECTION_REFUSED;
-		case -103:
+		case HnapDevice.RESPONSE_PARSE_ERROR:
 			return DeviceError.DEVICE_ERROR_HNAP_INVALID_RESPONSE;
-		case -102:
+		case HnapDevice.SOCKET_ERROR:
 			return DeviceError.DEVICE_ERROR_HNAP_SOCKET;
-		case -105:
+		case HnapDevice.CONNECTION_TIMEOUT:
 			return DeviceError.DEVICE_ERROR_CONNECTION_TIMEOUT;
 		default:
 			return DeviceError.DEVICE_ERROR_HNAP_UNKNOWN;
