@@ -484,7 +484,7 @@ public class CCManager {
 						String ssid = findResult.getString("SSID");
 						String password = findResult.getString("Password");
 						CCWiFiManager.getInstance().connect(ssid, password, viewController);
-						return 1;
+						return CCWiFiManager.CONNECTING;
 					}
 					case RECONNECT_TO_WIFI: {
 						HnapMessage findResult = request.hnapMessage;
@@ -495,7 +495,7 @@ public class CCManager {
 						String ssid = findResult.getString("SSID");
 						String password = findResult.getString("Password");
 						CCWiFiManager.getInstance().reconnect(ssid, password, viewController);
-						return 5;
+						return CCWiFiManager.RECONNECTING;
 					}
 					case SEND_RESPONSE: {
 						if (request != null) {

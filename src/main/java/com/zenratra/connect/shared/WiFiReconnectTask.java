@@ -34,8 +34,8 @@ final class WiFiReconnectTask extends TimerTask
 		if (ccWiFiManager.isWiFiConnected() == false)
 		{
 			// Nothing is reported when the connection succeeded before the timer fired; otherwise
-			// -1006 is passed as the result.
-			ccWiFiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI, -1006);
+			// ERROR_TIME_OUT is passed as the result.
+			ccWiFiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI, CCWiFiManager.ERROR_TIME_OUT);
 		}
 	}
 

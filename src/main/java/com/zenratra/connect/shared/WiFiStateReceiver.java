@@ -96,14 +96,14 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			// down.
 			break;
 		case STATUS_DISCONNECTING:
-			// Wi-Fi is enabled again only once it is fully disabled; -1001 reports that enabling
+			// Wi-Fi is enabled again only once it is fully disabled; ERROR_ENABLING_WIFI reports that enabling
 			// was refused.
 			if (WifiManager.WIFI_STATE_DISABLED == wifiManager.wifiManager.getWifiState()) {
 				wifiManager.wifiStateReceiver.setStatus(WiFiConnectStatus.STATUS_ENABLING);
 				wifiEnabled = wifiManager.wifiManager.setWifiEnabled(true);
 				if (!wifiEnabled) {
 					wifiManager.notifyConnectionResult(CCManagerMessage.RECONNECT_TO_WIFI,
-							-1001);
+							CCWiFiManager.ERROR_ENABLING_WIFI);
 				}
 			}
 			break;
@@ -116,7 +116,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				// reported separately.
 				setStatus(WiFiConnectStatus.STATUS_ADDING);
 				
-				if (error != 0) {
+				if (error != CCWiFiManager.SUCCESS) {
 					wifiManager.notifyConnectionResult(
 							CCManagerMessage.CONNECT_TO_WIFI, error);
 				}
@@ -126,7 +126,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			// Wi-Fi could not be brought up.
 			if (WifiManager.WIFI_STATE_UNKNOWN == wifiStatus) {
 				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
-						-1001);
+						CCWiFiManager.ERROR_ENABLING_WIFI);
 			}
 			break;
 		case STATUS_ADDING:
@@ -134,7 +134,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				// DONE is set before the success message, so later broadcasts are ignored.
 				setStatus(WiFiConnectStatus.STATUS_DONE);
 				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
-						0);
+						CCWiFiManager.SUCCESS);
 			}
 			break;
 		}
