@@ -1,5 +1,6 @@
 package com.zenratra.connect.shared;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -1138,7 +1139,7 @@ public class CCManager {
 		if (data != null) {
 			try {
 				FileOutputStream out = ForegroundActivity.getActivity().openFileOutput("WPSCache.xml",
-						0);
+						Context.MODE_PRIVATE);
 				data.storeToXML(out, null);
 				out.close();
 			} catch (Exception ex) {

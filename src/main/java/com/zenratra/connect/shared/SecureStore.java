@@ -55,7 +55,7 @@ public class SecureStore {
 	 * return null or the given default.
 	 */
 	public void init(Activity parentView, String storeName) {
-		preferences = parentView.getSharedPreferences(storeName,0);
+		preferences = parentView.getSharedPreferences(storeName,Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 	

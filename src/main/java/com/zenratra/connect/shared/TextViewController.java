@@ -3,6 +3,7 @@ package com.zenratra.connect.shared;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.webkit.WebView;
@@ -123,13 +124,13 @@ public class TextViewController extends AbstractViewController {
 			CharSequence text = loadRawResource(resourceID);
 			wvResources.loadDataWithBaseURL(null, text.toString(), "text/html", "utf-8", null);
 			// Fully transparent, so the layout background shows through the page.
-			wvResources.setBackgroundColor(0x00000000);
+			wvResources.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			if (isHTML) {
 				WebView wvResources = (WebView) findViewById(R.id.webResources);
 				CharSequence text = loadAssetText(path);
 				wvResources.loadDataWithBaseURL(null, text.toString(), "text/html", "UTF-8", null);
-				wvResources.setBackgroundColor(0x00000000);
+				wvResources.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				TextView tvResources = (TextView) findViewById(R.id.textResources);
 				CharSequence text = loadAssetText(path);
