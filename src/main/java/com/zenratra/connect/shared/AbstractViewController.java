@@ -448,7 +448,7 @@ public abstract class AbstractViewController extends Activity implements Animati
 	    			// not consumed.
 	    			if(selectedIndex >= 0 && selectedIndex < selectableViews.size())
 	    			{
-	    				return ((View)selectableViews.get(selectedIndex)).performClick();
+	    				return selectableViews.get(selectedIndex).performClick();
 	    			}
 	    			else
 	    			{
@@ -466,9 +466,9 @@ public abstract class AbstractViewController extends Activity implements Animati
 	    				{
 	    					if(selectedIndex >= 0)
 	    					{
-	    						((View)selectableViews.get(selectedIndex)).setPressed(false);
+	    						selectableViews.get(selectedIndex).setPressed(false);
 	    					}
-	    					((View)selectableViews.get(++selectedIndex)).setPressed(true);
+	    					selectableViews.get(++selectedIndex).setPressed(true);
 	    					return true;
 	    				}
 	    				return true;
@@ -480,15 +480,15 @@ public abstract class AbstractViewController extends Activity implements Animati
 	    				{
 	    					if(selectedIndex > 0)
 	    					{
-	    						((View)selectableViews.get(selectedIndex)).setPressed(false);
-	    						((View)selectableViews.get(--selectedIndex)).setPressed(true);
+	    						selectableViews.get(selectedIndex).setPressed(false);
+	    						selectableViews.get(--selectedIndex).setPressed(true);
 	    					}
 	    					else
 	    					{
 	    						// Nothing is selected yet, so moving up starts at the last view,
 	    						// for example index 4 of 5.
 	    						selectedIndex = (selectableViews.size() - 1);
-	    						((View)selectableViews.get(selectedIndex)).setPressed(true);
+	    						selectableViews.get(selectedIndex).setPressed(true);
 	    					}
 	    					return true;
 	    				}
@@ -576,12 +576,12 @@ public abstract class AbstractViewController extends Activity implements Animati
     	{
 	    	if(selectedIndex >= 0)
 	    	{
-	    		((View)selectableViews.get(selectedIndex)).setPressed(false);
+	    		selectableViews.get(selectedIndex).setPressed(false);
 	    	}
 	    	if(0 <= index && index < selectableViews.size())
 	    	{
 	    		selectedIndex = index;
-	    		((View)selectableViews.get(selectedIndex)).setPressed(true);
+	    		selectableViews.get(selectedIndex).setPressed(true);
 	    	}
 	    	else
 	    	{
@@ -615,7 +615,7 @@ public abstract class AbstractViewController extends Activity implements Animati
      */
     public void showSpinner(int parentViewID)
     {
-    	spinnerView = (View)((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.cisco.connect.express.R.layout.spinner, null);
+    	spinnerView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.cisco.connect.express.R.layout.spinner, null);
     	if(spinnerView != null)
 		{
     		// attach the spinner to its parent view
@@ -632,7 +632,7 @@ public abstract class AbstractViewController extends Activity implements Animati
      */
     public void showSpinner(int parentViewID, String text)
     {
-    	spinnerView = (View)((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.cisco.connect.express.R.layout.spinner, null);
+    	spinnerView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.cisco.connect.express.R.layout.spinner, null);
         ((TextView)spinnerView.findViewById(com.cisco.connect.express.R.id.textWaitScreen)).setText(text);
     	if(spinnerView != null)
 		{

@@ -186,9 +186,9 @@ public class CCManager {
 			} else if (!response.responseSuccess("GetWLanRadios")) {
 				retVal = ERROR_HNAP_GETWLANRADIOS;
 			} else {
-				Vector radios = response.getStructArray("RadioInfos");
+				Vector<HnapMessage> radios = response.getStructArray("RadioInfos");
 
-				HnapMessage radio = (HnapMessage) radios.get(0);
+				HnapMessage radio = radios.get(0);
 
 				String radioID = radio.getString("RadioID");
 
@@ -406,10 +406,10 @@ public class CCManager {
 						} else if (!radios.responseSuccess("GetWLanRadios")) {
 							return ERROR_HNAP_GETWLANRADIOS;
 						} else {
-							Vector radioInfos = radios.getStructArray("RadioInfos");
+							Vector<HnapMessage> radioInfos = radios.getStructArray("RadioInfos");
 							if (radioInfos.size() > 0) {
 								HnapMessage wlanSettings = new HnapMessage();
-								String radioID = ((HnapMessage) radioInfos.get(0)).getString("RadioID");
+								String radioID = radioInfos.get(0).getString("RadioID");
 								wlanSettings.put("RadioID", radioID);
 								if (!sendCachedMessage(HnapDevice.DefaultNamespace, "GetWLanRadioSettings",
 										wlanSettings, responseMessage)) {
@@ -873,14 +873,14 @@ public class CCManager {
 					retVal = requestFirmwareInfo(modelRevision, modelNo, languageCode,
 							countryCode, firmwareInfo);
 					if (retVal == SUCCESS) {
-						Vector deviceList = firmwareInfo.getStructArray("ns:DeviceList");
+						Vector<HnapMessage> deviceList = firmwareInfo.getStructArray("ns:DeviceList");
 						if (deviceList == null || deviceList.size() <= 0) {
 							retVal = ERROR_INVALID_DEVICELIST;
 						} else {
-							Vector fwList = ((HnapMessage) deviceList.elementAt(0))
+							Vector<HnapMessage> fwList = deviceList.elementAt(0)
 									.getStructArray("ns:FirmwareList");
 							if (fwList != null && fwList.size() > 0) {
-								HnapMessage fw = (HnapMessage) fwList.elementAt(0);
+								HnapMessage fw = fwList.elementAt(0);
 								String updateVersion = fw.getString("ns:Version");
 								Date releaseDate = fw.getDate("ns:ReleaseDate", fw
 										.getString("ns:DateFormat"));

@@ -709,7 +709,7 @@ public final class DeviceListManager {
 		/**
 		 * Get the current MAC filters, if we monitor them
 		 */
-		Vector macFilters = null;
+		Vector<HnapMessage> macFilters = null;
 		boolean macFilterEnabled = false;
 
 		if (this.monitoringMacFilters) {
@@ -723,7 +723,7 @@ public final class DeviceListManager {
 			macFilterEnabled = filters.getBoolean("Enabled");
 		}
 
-		Vector deviceInfos = deviceInfoResponse.getStructArray("DeviceInfos");
+		Vector<HnapMessage> deviceInfos = deviceInfoResponse.getStructArray("DeviceInfos");
 
 		/**
 		 * Get the connected clients
@@ -748,7 +748,7 @@ public final class DeviceListManager {
 		ArrayList result = new ArrayList();
 
 		for (int i = 0; i < deviceInfos.size(); i++) {
-			HnapMessage deviceInfo = (HnapMessage) deviceInfos.get(i);
+			HnapMessage deviceInfo = deviceInfos.get(i);
 
 			// Defaults to unblocked. Online and Wireless stay unset for devices not found among
 			// the connected clients.
@@ -806,7 +806,7 @@ public final class DeviceListManager {
 				HnapMessage blockedDevice = new HnapMessage();
 
 				blockedDevice.put("MACAddress",
-						((HnapMessage) macFilters.get(i)).getString("MacAddress"));
+						macFilters.get(i).getString("MacAddress"));
 				blockedDevice.putBoolean("Blocked", true);
 				blockedDevice.putBoolean("Online", false);
 				blockedDevice.putBoolean("Wireless", false);

@@ -307,12 +307,12 @@ public class HnapDevice {
             if (nameSpace != null && action != null) {
                 // This is a Hnap message
                 post = new HttpPost(url);
-                ((HttpRequestBase) post).setHeader("SOAPAction",
+                post.setHeader("SOAPAction",
                         (nameSpace.endsWith("/") ? nameSpace : (nameSpace + "/"))
                                 + action);
-                ((HttpRequestBase) post).setHeader("Authorization", "Basic "
+                post.setHeader("Authorization", "Basic "
                         + Base64.encode(username + ":" + password));
-                ((HttpRequestBase) post).setHeader("Content-Type",
+                post.setHeader("Content-Type",
                         "text/xml; charset=\"utf-8\"");
             } else {
                 post = new HttpGet(url);
