@@ -124,9 +124,7 @@ public class ConnectedDevice {
 	}
 	
 	public CollectionChecker getChecker(){
-		String macAddress = mMACAddress;
-		DeviceMacAddressChecker checker = new DeviceMacAddressChecker(this, macAddress);  
-	    return checker;
+		return new DeviceMacAddressChecker(this, mMACAddress);
 	}
 	
 	public HnapMessage toHnapMessage() {

@@ -56,8 +56,7 @@ public class ErrorInfo
 		String title = context.getString(titleResourceId);
 		String details = context.getString(detailsResourceId);
 			
-		ErrorInfo error = new ErrorInfo(code, title, details);  
-		return error;
+		return new ErrorInfo(code, title, details);
 	}
 	
 	public String getCode()
