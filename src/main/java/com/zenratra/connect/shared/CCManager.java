@@ -379,11 +379,11 @@ public class CCManager {
 						&& !"ERROR".equals(responseMessage.getString(request.actionName + "Result"))) {
 					return SUCCESS;
 				} else {
-					int count = request.priority;
+					int count = request.attempts;
 					while (count > 1) {
 						count--;
 						try {
-							Thread.sleep(request.retries);
+							Thread.sleep(request.retryDelay);
 						} catch (InterruptedException e) {
 						}
 						if (sendMessage(request.hnapName, request.actionName, request.hnapMessage,

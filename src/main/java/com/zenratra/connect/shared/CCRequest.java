@@ -19,8 +19,8 @@ final class CCRequest
 		hnapMessage = hMsg;
 		viewController = vc;
 		responseRequired = respReq;
-		retries = 0;
-		priority = 1;
+		retryDelay = 0;
+		attempts = 1;
 	}
 
 	/**
@@ -37,8 +37,8 @@ final class CCRequest
 		hnapMessage = hMsg;
 		viewController = vc;
 		responseRequired = false;
-		retries = 0;
-		priority = 1;
+		retryDelay = 0;
+		attempts = 1;
 	}
 
 	private CCManager ccManager;
@@ -49,6 +49,6 @@ final class CCRequest
 	public HnapMessage hnapMessage;
 	public AbstractViewController viewController;
 	public boolean responseRequired;
-	public int retries;
-	public int priority;
+	public int retryDelay;
+	public int attempts;
 }
