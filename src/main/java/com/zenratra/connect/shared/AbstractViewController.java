@@ -82,20 +82,20 @@ public abstract class AbstractViewController extends Activity implements Animati
 
     /**
      * Callback invoked when a HNAP responded. Implementation is provided by subclasses.
+     * @param nameSpace HNAP namespace the action was sent to
      * @param action action performed, e.g. "DeviceInfo"
-     * @param sessionID session ID passed to the controller
      * @param result results of action
-     * @param messageID message identifier
+     * @param errorCode CCManager.SUCCESS, or the error code of the call
      */
-    protected abstract void ccManagerReceiveHnapResponse(String action, String sessionID, HnapMessage result, int messageID);
+    protected abstract void ccManagerReceiveHnapResponse(String nameSpace, String action, HnapMessage result, int errorCode);
 
     /**
      * Callback invoked when a CCManager operation completed. Implementation is provided by subclasses.
      * @param messageType type of command that finished executing
      * @param result result of the operation executed
-     * @param messageID message identifier
+     * @param errorCode CCManager.SUCCESS, or the result or error code of the operation
      */
-    protected abstract void ccManagerReceiveResponse(CCManagerMessage messageType, HnapMessage result, int messageID);
+    protected abstract void ccManagerReceiveResponse(CCManagerMessage messageType, HnapMessage result, int errorCode);
 
     protected void changeSpinnerText(String text)
     {
@@ -138,14 +138,14 @@ public abstract class AbstractViewController extends Activity implements Animati
      * Helper to be called from CCManager callbacks when detecting a network disconnect
      * Given messages are available, basic error alerts are made available
      * @param messageType CCManager message type
-     * @param messageID messageID
+     * @param errorCode error code to report
      * @param exclusiveController the controller to launch in the same app
      * @param terminateCache clear cache?
      */
-    protected final void disconnectedFromNetwork(CCManagerMessage messageType, int messageID, AbstractViewController exclusiveController, boolean terminateCache)
+    protected final void disconnectedFromNetwork(CCManagerMessage messageType, int errorCode, AbstractViewController exclusiveController, boolean terminateCache)
     {
     	// notify the user and launch the exclusive activity
-    	ErrorAlert.showCCManagerError(messageType, messageID);
+    	ErrorAlert.showCCManagerError(messageType, errorCode);
     	// No bundle reaches the exclusive controller on this path.
     	disconnectedFromNetwork(exclusiveController, null, terminateCache);
     }
@@ -154,14 +154,14 @@ public abstract class AbstractViewController extends Activity implements Animati
      * Helper to be called from onHnapResponse when detecting a network disconnect
      * Given messages are available, basic error alerts are made available
      * @param command HNAP command
-     * @param messageID messageID
+     * @param errorCode error code to report
      * @param exclusiveController the controller to launch in the same app
      * @param terminateCache clear cache?
      */
-    protected final void disconnectedFromNetwork(String command, int messageID, AbstractViewController exclusiveController, boolean terminateCache)
+    protected final void disconnectedFromNetwork(String command, int errorCode, AbstractViewController exclusiveController, boolean terminateCache)
     {
     	// notify the user and launch the exclusive activity
-    	ErrorAlert.showHnapError(command, messageID);
+    	ErrorAlert.showHnapError(command, errorCode);
     	disconnectedFromNetwork(exclusiveController, null, terminateCache);
     }
     
@@ -515,31 +515,31 @@ public abstract class AbstractViewController extends Activity implements Animati
 	 * Implementation simply calls ccManagerReceiveResponse, subclasses should implement that method instead.
      * @param messageType type of command that finished executing
      * @param result result of the operation executed
-     * @param messageID message identifier
+     * @param errorCode CCManager.SUCCESS, or the result or error code of the operation
      */
-    public final void receiveGenericResponse(CCManagerMessage messageType, HnapMessage result, int messageID)
+    public final void receiveGenericResponse(CCManagerMessage messageType, HnapMessage result, int errorCode)
     {
     	// Responses that arrive after finish() are dropped.
     	if(!finished)
     	{
-    		ccManagerReceiveResponse(messageType, result, messageID);
+    		ccManagerReceiveResponse(messageType, result, errorCode);
     	}
     }
     
     /**
      * Callback invoked when a HNAP responded. Controllers can use this to prevent receiving events out of their context.
 	 * Implementation simply calls ccManagerReceiveHnapResponse, subclasses should implement that method instead.
+     * @param nameSpace HNAP namespace the action was sent to
      * @param action action performed, e.g. "DeviceInfo"
-     * @param sessionID session ID passed to the controller
      * @param result results of action
-     * @param messageID message identifier
+     * @param errorCode CCManager.SUCCESS, or the error code of the call
      */
-    public final void receiveHnapResponse(String action, String sessionID, HnapMessage result, int messageID)
+    public final void receiveHnapResponse(String nameSpace, String action, HnapMessage result, int errorCode)
     {
     	// Responses that arrive after finish() are dropped.
     	if(!finished)
     	{
-    		ccManagerReceiveHnapResponse(action, sessionID, result, messageID);
+    		ccManagerReceiveHnapResponse(nameSpace, action, result, errorCode);
     	}
     }
     

@@ -76,10 +76,10 @@ public class TextViewController extends AbstractViewController {
 	
 	@Override
 	protected void ccManagerReceiveHnapResponse(String command,
-			String responseText, HnapMessage hnapResponse, int result) {}
+			String methodName, HnapMessage hnapResponse, int result) {}
 
 	@Override
-	protected void alertDialogWasDismissed(boolean canceled) {}
+	protected void alertDialogWasDismissed(boolean wantsToContinue) {}
 
 	@Override
 	protected void ccManagerReceiveResponse(CCManagerMessage ccmMessage,
