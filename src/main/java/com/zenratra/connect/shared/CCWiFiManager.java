@@ -132,16 +132,16 @@ public class CCWiFiManager {
 	
 	/**
 	 * Reports the result of the connect operation and forgets the connection.
-	 * @param message
+	 * @param result
 	 */
-	final void notifyConnectionResult(CCManagerMessage context, int message) {
-		sendMessageToController(context, message, connectController);
+	final void notifyConnectionResult(CCManagerMessage message, int result) {
+		sendMessageToController(message, result, connectController);
 		forgetConnection(connectController);
 	}
-	private static void sendMessageToController(CCManagerMessage ccm, int message, AbstractViewController offender) {
-		if (offender != null) {
+	private static void sendMessageToController(CCManagerMessage message, int result, AbstractViewController controller) {
+		if (controller != null) {
     		try {
-    			CCManager.getInstance().onCCWifiManagerResponse(ccm, message, offender);
+    			CCManager.getInstance().onCCWifiManagerResponse(message, result, controller);
     		} catch (Exception ex) {
     			ex.printStackTrace();
     		}
@@ -193,11 +193,11 @@ public class CCWiFiManager {
 		if (configs != null) {
 		    Iterator<WifiConfiguration> i = configs.iterator();
 		    while (i.hasNext()) {
-		        WifiConfiguration r = i.next();
-		        if (r.SSID.equals('"' + oldSsid + '"')) {
+		        WifiConfiguration config = i.next();
+		        if (config.SSID.equals('"' + oldSsid + '"')) {
 		            // found it			
 		            isUpdate = true;
-		            newConfig = r;
+		            newConfig = config;
 		        }
 		    }
 		}
