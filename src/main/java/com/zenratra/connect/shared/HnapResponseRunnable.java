@@ -5,17 +5,17 @@ package com.zenratra.connect.shared;
  */
 final class HnapResponseRunnable implements Runnable {
 	private CCManager manager;
-	private String name;
-	private String value;
+	private String model;
+	private String firmwareVersion;
 	
-	public HnapResponseRunnable(CCManager mgr, String hnapName, String val) {
+	public HnapResponseRunnable(CCManager mgr, String modelName, String version) {
 		manager = mgr;
-		name = hnapName;
-		value = val;
+		model = modelName;
+		firmwareVersion = version;
 	}
 	
 	@Override
 	public final void run() {
-		CCManager.checkWpsSupport(manager, name, value);
+		CCManager.checkWpsSupport(manager, model, firmwareVersion);
 	}
 }
