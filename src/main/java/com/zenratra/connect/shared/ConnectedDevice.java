@@ -106,10 +106,10 @@ public class ConnectedDevice {
 	   }  
 	   else  
 	   {  	   
-	       ConnectedDevice bb = (ConnectedDevice)object;  
+	       ConnectedDevice other = (ConnectedDevice)object;  
 	       // Identity is the MAC alone, ignoring surrounding spaces and case, so " aa:bb " equals
 	       // "AA:BB".
-	       isEqual = (bb.mMACAddress.trim().toUpperCase().equals( (this.mMACAddress.trim().toUpperCase())));  
+	       isEqual = (other.mMACAddress.trim().toUpperCase().equals( (this.mMACAddress.trim().toUpperCase())));  
 	   }  
 	   return isEqual;  
 	} 

@@ -656,31 +656,31 @@ public final class DeviceListManager {
 	}
 
 	final boolean postDevicesInitialized() {
-		boolean promoted = false;
+		boolean queued = false;
 
 		try {
 			DeviceStateChange state = DeviceStateChange.devicesInitialized();
-			promoted = this.eventQueue
+			queued = this.eventQueue
 					.offer(state, 10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			ErrorAlert.logException("CC Device List Manager", e);
 		}
 
-		return promoted;
+		return queued;
 	}
 
 	final boolean postBlacklistOn() {
-		boolean promoted = false;
+		boolean queued = false;
 
 		try {
 			DeviceStateChange state = DeviceStateChange.blacklistOn();
-			promoted = this.eventQueue
+			queued = this.eventQueue
 					.offer(state, 10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			ErrorAlert.logException("CC Device List Manager", e);
 		}
 
-		return promoted;
+		return queued;
 	}
 
 	/**

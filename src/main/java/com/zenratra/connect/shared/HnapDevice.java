@@ -411,8 +411,8 @@ public class HnapDevice {
     /// Determines if the device supports basic JNAP operation.  Must be called before making any other JNAP calls.
     /// \return True if the device supports JNAP.
     public boolean supportsJNAP() {
-        final String actionStr1 = LinksysHNAPprefix + "jnap/core/GetDeviceInfo";
-        final String actionStr2 = CiscoHNAPprefix + "jnap/core/GetDeviceInfo";
+        final String linksysAction = LinksysHNAPprefix + "jnap/core/GetDeviceInfo";
+        final String ciscoAction = CiscoHNAPprefix + "jnap/core/GetDeviceInfo";
         final String[] correctFirmware = {
                 "http://linksys.com/jnap/core/Core",
                 "http://cisco.com/jnap/core/Core"
@@ -427,7 +427,7 @@ public class HnapDevice {
             String username = HnapDevice.username;
             String password = HnapDevice.password;
             HttpPost post = buildAuthPost(path, ip, useHttps, username, password);
-            post.setHeader("X-JNAP-Action", useCiscoPrefix ? actionStr2 : actionStr1);
+            post.setHeader("X-JNAP-Action", useCiscoPrefix ? ciscoAction : linksysAction);
             StringEntity entity = new StringEntity("{\n}\n");
             post.setEntity(entity);
             result = httpClient.execute(post);
@@ -436,8 +436,8 @@ public class HnapDevice {
                 return false;
             }
             String bodyStr = readResponseBody(result);
-            for (String i : correctFirmware) {
-                if (bodyStr.contains(i)) {
+            for (String firmware : correctFirmware) {
+                if (bodyStr.contains(firmware)) {
                     useCiscoPrefix = true;
                     correctFw = true;
                 }

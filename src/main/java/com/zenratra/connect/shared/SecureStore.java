@@ -108,10 +108,10 @@ public class SecureStore {
 		return retValue;
 	}
 
-	public boolean valueForKeyBoolean(String key,boolean defaultbo) {
-		boolean retValue =defaultbo;
+	public boolean valueForKeyBoolean(String key,boolean defaultValue) {
+		boolean retValue =defaultValue;
 		if (preferences != null) 
-			retValue =preferences.getBoolean(key, defaultbo);
+			retValue =preferences.getBoolean(key, defaultValue);
 			
 		return retValue;
 	}
