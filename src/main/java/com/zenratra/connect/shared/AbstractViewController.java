@@ -102,7 +102,6 @@ public abstract class AbstractViewController extends Activity implements Animati
 		// Does nothing when no spinner is showing.
 		if(spinnerView != null)
 		{
-			new StringBuilder().append("change spinner Text to: ").append(text).append(spinnerView.toString()).append(" on view ").append(this.toString());
 			((TextView)spinnerView.findViewById(com.cisco.connect.express.R.id.textWaitScreen)).setText(text);
 		}
     }
@@ -199,7 +198,6 @@ public abstract class AbstractViewController extends Activity implements Animati
     		catch(Exception ex)
     		{
     			ret = null;
-    			new StringBuilder().append("Failed to get CCMAnager instance: exception ").append(ex.getMessage());
     		}
     	}
     	
@@ -222,7 +220,6 @@ public abstract class AbstractViewController extends Activity implements Animati
 		if(spinnerView != null)
 		{
 			// animate transition out
-    		new StringBuilder().append("Hiding spinner ").append(spinnerView.toString()).append(" on view ").append(this.toString());
 	       	// Fades from 0.75 to fully transparent over 500 ms. The view is removed in
 	       	// onAnimationEnd, not here.
 	       	AlphaAnimation anim = new AlphaAnimation(0.75f, 0.0f);
@@ -605,7 +602,6 @@ public abstract class AbstractViewController extends Activity implements Animati
      */
     protected void setBackEnabled(boolean enable)
     {
-    	new StringBuilder().append("Back enabled: ").append(String.valueOf(enable));
     	// Read only by onBackPressed.
     	backEnabled = enable;
     }
@@ -619,7 +615,6 @@ public abstract class AbstractViewController extends Activity implements Animati
     	if(spinnerView != null)
 		{
     		// attach the spinner to its parent view
-    		new StringBuilder().append("Showing spinner ").append(spinnerView.toString()).append(" on view ").append(this.toString());
 	    	// The parent is kept so the spinner can later be removed from it. The spinner fills
 	    	// the whole parent.
 	    	spinnerParent = (ViewGroup)findViewById(parentViewID);
@@ -637,7 +632,6 @@ public abstract class AbstractViewController extends Activity implements Animati
     	if(spinnerView != null)
 		{
     		// attach the spinner to its parent view
-    		new StringBuilder().append("Showing spinner ").append(spinnerView.toString()).append(" on view ").append(this.toString());
 	    	spinnerParent = (ViewGroup)findViewById(parentViewID);
 			spinnerParent.addView(spinnerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));               	
 		}
