@@ -37,9 +37,9 @@ public class ConnectActivity extends Activity {
     	}
     	
     	// Until the terms are accepted, every start goes to the terms screen instead.
-    	boolean showedTOS = SecureStore.getInstance().valueForKeyBoolean("termsOfServiceAccepted", false);
+    	boolean termsAccepted = SecureStore.getInstance().valueForKeyBoolean("termsOfServiceAccepted", false);
     	
-    	if (showedTOS) {
+    	if (termsAccepted) {
     	    if (!CCWiFiManager.getInstance().isWiFiRadioOn()) {
                 // A single dialog is built and reused across resumes.
                 if (wifiOffDialog == null) {

@@ -22,7 +22,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
      * Cleared in reload after a new check is sent, and set when a reply is handled. Only the first
      * reply per request changes the layouts.
      */
-    private boolean requestSent;
+    private boolean replyHandled;
     
     /*************************************************************************
      * Helper functions
@@ -38,9 +38,9 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
     public void ccManagerReceiveResponse(CCManagerMessage message, HnapMessage response, int errorCode)
     {
         // Later replies are ignored until reload sends another request.
-        if (!requestSent)
+        if (!replyHandled)
         {
-            requestSent = true;
+            replyHandled = true;
             
             switch (errorCode)
             {
@@ -100,7 +100,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
         {
             // This branch returns false even though a request was just sent.
             getCCManagerInstance().runGenericRequest(CCManagerMessage.CHECK_FW_UPDATE, this);
-            requestSent = false;
+            replyHandled = false;
         }
         
         return loaded;
@@ -129,7 +129,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
         
         checkingLayout = (ViewGroup)findViewById(R.id.checkingLayout);
         
-        requestSent = false;
+        replyHandled = false;
     }
 
 	@Override

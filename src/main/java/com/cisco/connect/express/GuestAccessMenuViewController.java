@@ -70,11 +70,11 @@ public class GuestAccessMenuViewController extends ConnectAbstractViewController
                             intent.setType("text/plain");  
                             // The join_invitation format takes the SSID and then the password as
                             // its two arguments.
-                            String passwordString = (String.format(getString(R.string.join_invitation), ssid, password));
-                            intent.putExtra(Intent.EXTRA_TEXT, passwordString);
+                            String invitationText = (String.format(getString(R.string.join_invitation), ssid, password));
+                            intent.putExtra(Intent.EXTRA_TEXT, invitationText);
                             // The same text also goes under "sms_body" for messaging apps that
                             // read that extra instead of EXTRA_TEXT.
-                            intent.putExtra("sms_body", passwordString);
+                            intent.putExtra("sms_body", invitationText);
                             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.join_my_guest_network));
                             startActivity(Intent.createChooser(intent, "Share with"));
                         }

@@ -49,7 +49,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
      */
     HnapMessage guestNetworkMessage;
 
-    DisconnectWarningDialog guestNetworkSaver;
+    DisconnectWarningDialog disconnectWarning;
 
     CheckBox enabledCheckBox;
     TextView ssidText;
@@ -150,8 +150,8 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             }
         }
         
-        guestNetworkSaver = new DisconnectWarningDialog();
-        guestNetworkSaver.showDisconnectDialog(this);
+        disconnectWarning = new DisconnectWarningDialog();
+        disconnectWarning.showDisconnectDialog(this);
     }
     
 	@Override

@@ -57,7 +57,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 	private ViewGroup newAppLayout;
 	
 	private View.OnClickListener guestAccessClickListener = new MainGuestAccessClickListener(this);
-	private View.OnClickListener radioClickListener = new MainRouterSettingsClickListener(this);
+	private View.OnClickListener routerSettingsClickListener = new MainRouterSettingsClickListener(this);
 	private View.OnClickListener addDeviceClickListener = new MainAddDeviceClickListener(this);
 	private View.OnClickListener routerManagementClickListener = new MainRouterManagementClickListener(this);
 	private View.OnClickListener newAppClickListener = new MainNewAppClickListener(this);
@@ -264,7 +264,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 		}
 		else
 		{
-			addSelectableView(routerSettingsLayout, radioClickListener);
+			addSelectableView(routerSettingsLayout, routerSettingsClickListener);
 		}
 		addSelectableView(addDeviceLayout, addDeviceClickListener);
 		addSelectableView(routerManagementLayout, routerManagementClickListener);

@@ -29,7 +29,7 @@ public class RouterNotFoundViewController extends AbstractViewController {
 	 */
 	private static boolean rebootFailed = false;
 
-	private String errorCode;
+	private String password;
 	private ErrorInfo errorInfo;
 	private boolean wifiPickerLaunched = false;
 	private View.OnClickListener retryClickListener = new RouterNotFoundRetryListener(this);
@@ -142,7 +142,7 @@ public class RouterNotFoundViewController extends AbstractViewController {
     	case 0:
     		// On success the error receiver is notified before loading restarts.
     		sendBroadcast(new Intent(getString(R.string.error_receiver_id)));
-			new LoadingViewController().startWithPassword(errorCode, this);
+			new LoadingViewController().startWithPassword(password, this);
     		break;
     	}
     }
