@@ -39,7 +39,7 @@ public class AboutMenuViewController extends AbstractTextViewLaunchingController
 	}
 
 	@Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int error) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int error) { 
     }      
 	
     @Override
@@ -47,7 +47,7 @@ public class AboutMenuViewController extends AbstractTextViewLaunchingController
     }
     
     @Override
-	protected void alertDialogWasDismissed(boolean isFinished) {
+	protected void alertDialogWasDismissed(boolean confirmed) {
     }
 
 	@Override

@@ -34,7 +34,7 @@ public class AddDeviceManualViewController extends AddDeviceGenericViewControlle
     }
 	
     @Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int errorCode) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int errorCode) { 
     }                
 	
     @Override

@@ -56,11 +56,11 @@ public class AddDeviceViewController extends ConnectAbstractViewController {
     }
     
     @Override
-    protected void alertDialogWasDismissed(boolean isFinished) {
+    protected void alertDialogWasDismissed(boolean confirmed) {
 	}	
 
     @Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int errorCode) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int errorCode) { 
     }      
 	
     @Override

@@ -86,7 +86,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
 	}
 	
     @Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int errorCode) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int errorCode) { 
     }                
 	
     @Override

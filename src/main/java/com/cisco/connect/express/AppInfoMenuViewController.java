@@ -36,7 +36,7 @@ public class AppInfoMenuViewController extends ConnectAbstractViewController {
 	}
 
     @Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int errorCode) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int errorCode) { 
     }                
 	
     @Override
@@ -44,7 +44,7 @@ public class AppInfoMenuViewController extends ConnectAbstractViewController {
     }
     
     @Override
-	protected void alertDialogWasDismissed(boolean isFinished) {
+	protected void alertDialogWasDismissed(boolean confirmed) {
     }    
 
 	/**

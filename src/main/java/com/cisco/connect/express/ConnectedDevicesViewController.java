@@ -44,7 +44,7 @@ public class ConnectedDevicesViewController extends ConnectAbstractViewControlle
 	}
 	
 	@Override
-	protected void alertDialogWasDismissed(boolean isFinished) {
+	protected void alertDialogWasDismissed(boolean confirmed) {
 	}
 	
     /**
@@ -145,7 +145,7 @@ public class ConnectedDevicesViewController extends ConnectAbstractViewControlle
 
     
     @Override
-    protected void ccManagerReceiveHnapResponse(String command, String nsCommand, HnapMessage message, int errorCode) { 
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage message, int errorCode) { 
     }                
 	
     @Override

@@ -188,7 +188,7 @@ public class DeviceDetailsViewController extends ConnectAbstractViewController
     }
 
 	@Override
-	protected void alertDialogWasDismissed(boolean isDialogForBackButton) {
+	protected void alertDialogWasDismissed(boolean confirmed) {
 		
 	}
 

@@ -133,7 +133,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
     }
 
 	@Override
-	public void alertDialogWasDismissed(boolean isDialogForBackButton) {
+	public void alertDialogWasDismissed(boolean confirmed) {
 		
 	}
 }

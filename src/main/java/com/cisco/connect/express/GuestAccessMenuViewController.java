@@ -95,7 +95,7 @@ public class GuestAccessMenuViewController extends ConnectAbstractViewController
      ************************************************************************/
     
     @Override
-    protected void alertDialogWasDismissed(boolean isDialogForBackButton)
+    protected void alertDialogWasDismissed(boolean confirmed)
     {
         
     }

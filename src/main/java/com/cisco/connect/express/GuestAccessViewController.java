@@ -155,10 +155,10 @@ public class GuestAccessViewController extends ConnectAbstractViewController
     }
     
 	@Override
-	protected void alertDialogWasDismissed(boolean isDialogForBackButton) {
-	    // Only the back-button dialog starts the save sequence, beginning with the main radio
+	protected void alertDialogWasDismissed(boolean confirmed) {
+	    // Only a confirmed disconnect warning starts the save sequence, beginning with the main radio
 	    // info. Its reply continues in ccManagerReceiveResponse.
-	    if (isDialogForBackButton)
+	    if (confirmed)
 	    {
 	        showSpinner(R.id.mainLayout);
 	        getCCManagerInstance().runGenericRequest(CCManagerMessage.GET_FIRST_RADIO_INFO, this);

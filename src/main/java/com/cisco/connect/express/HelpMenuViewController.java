@@ -47,7 +47,7 @@ public class HelpMenuViewController extends AbstractTextViewLaunchingController
     }
     
     @Override
-    protected void alertDialogWasDismissed(boolean isDialogForBackButton)
+    protected void alertDialogWasDismissed(boolean confirmed)
     {
         
     }

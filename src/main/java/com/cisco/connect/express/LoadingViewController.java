@@ -153,7 +153,7 @@ public class LoadingViewController extends AbstractViewController implements Dia
 		}
 	}
 
-	protected void ccManagerReceiveHnapResponse(String command, String uri, HnapMessage response, int errorCode)
+	protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage response, int errorCode)
 	{
 	}
 
@@ -198,7 +198,7 @@ public class LoadingViewController extends AbstractViewController implements Dia
 	}
 
 	@Override
-	protected void alertDialogWasDismissed(boolean autoCancelled)
+	protected void alertDialogWasDismissed(boolean confirmed)
 	{
 	}
 

@@ -108,7 +108,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 	}
 
 	@Override
-	protected void ccManagerReceiveHnapResponse(String command, String uri, HnapMessage response, int errorCode)
+	protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage response, int errorCode)
 	{
 	}
 	
@@ -338,7 +338,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 	}
 	
 	@Override
-	protected void alertDialogWasDismissed(boolean autoCancelled)
+	protected void alertDialogWasDismissed(boolean confirmed)
 	{
 	}
 

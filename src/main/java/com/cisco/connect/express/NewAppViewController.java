@@ -36,7 +36,7 @@ public class NewAppViewController extends AbstractViewController
 	{
 	}
 
-	protected void ccManagerReceiveHnapResponse(String command, String uri, HnapMessage response, int errorCode)
+	protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage response, int errorCode)
 	{
 	}
 
@@ -91,7 +91,7 @@ public class NewAppViewController extends AbstractViewController
 	}
 
 	@Override
-	protected void alertDialogWasDismissed(boolean autoCancelled)
+	protected void alertDialogWasDismissed(boolean confirmed)
 	{
 	}
 }

@@ -8,10 +8,10 @@ import com.zenratra.connect.shared.HnapMessage;
  */
 public class ParentalControlsViewController extends ConnectAbstractViewController
 {
-    protected void ccManagerReceiveHnapResponse(String command, String uri, HnapMessage response, int errorCode) {
+    protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage response, int errorCode) {
     }
 
-    protected void alertDialogWasDismissed(boolean autoCancelled) {
+    protected void alertDialogWasDismissed(boolean confirmed) {
     }
 
     protected void ccManagerReceiveResponse(CCManagerMessage command,

@@ -47,7 +47,7 @@ public class PasswordInputViewController extends ConnectAbstractViewController
 	}
 
 	@Override
-	protected void ccManagerReceiveHnapResponse(String command, String uri, HnapMessage response, int errorCode)
+	protected void ccManagerReceiveHnapResponse(String nameSpace, String methodName, HnapMessage response, int errorCode)
 	{
 	}
 
@@ -135,7 +135,7 @@ public class PasswordInputViewController extends ConnectAbstractViewController
 	}
 
 	@Override
-	protected void alertDialogWasDismissed(boolean autoCancelled)
+	protected void alertDialogWasDismissed(boolean confirmed)
 	{
 	}
 }

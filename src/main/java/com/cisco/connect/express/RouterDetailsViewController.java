@@ -48,7 +48,7 @@ public class RouterDetailsViewController extends ConnectAbstractViewController {
     	return false;
     }
     
-    protected void alertDialogWasDismissed(boolean cancelled) {}
+    protected void alertDialogWasDismissed(boolean confirmed) {}
     
     /**
      * Codes 0, -17, -31, -32 and -33 all still fill the device fields, so only the WAN fields
