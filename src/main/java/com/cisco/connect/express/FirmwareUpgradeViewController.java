@@ -91,19 +91,19 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
     @Override
     protected boolean reload()
     {
-        boolean loaded = false;
+        boolean disconnected = false;
         
-        // When the base class reports loaded, no check request is sent.
+        // When the base class reports a disconnect, no check request is sent.
         if (super.reload())
-            loaded = true;
+            disconnected = true;
         else
         {
-            // This branch returns false even though a request was just sent.
+            // Not disconnected, so the check request is sent.
             getCCManagerInstance().runGenericRequest(CCManagerMessage.CHECK_FW_UPDATE, this);
             replyHandled = false;
         }
         
-        return loaded;
+        return disconnected;
     }
     
     /*************************************************************************

@@ -392,14 +392,14 @@ public class GuestAccessViewController extends ConnectAbstractViewController
     @Override
     protected boolean reload()
     {
-        boolean loaded = false;
+        boolean disconnected = false;
         
         if (super.reload())
-            loaded = true;
+            disconnected = true;
         else
             getCCManagerInstance().runGetMethod(HnapDevice.HotSpotNamespace, "GetGuestNetwork", null, this);
         
-        return loaded;
+        return disconnected;
     }
     
     @Override

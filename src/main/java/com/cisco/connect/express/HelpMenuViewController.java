@@ -71,7 +71,7 @@ public class HelpMenuViewController extends AbstractTextViewLaunchingController
     @Override
     protected boolean reload()
     {
-        // Reports loaded without calling super.reload, so this screen never sends a router request
+        // Returns true without calling super.reload, so this screen never sends a router request
         // on reload.
         return true;
     }
