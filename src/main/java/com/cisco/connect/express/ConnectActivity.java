@@ -43,7 +43,7 @@ public class ConnectActivity extends Activity {
     	    if (!CCWiFiManager.getInstance().isWiFiRadioOn()) {
                 // A single dialog is built and reused across resumes.
                 if (wifiOffDialog == null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(ConnectActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.wi_fi_is_off);
                     builder.setMessage(R.string.this_app_needs_wi_fi_to_work_)
                            .setCancelable(true)

@@ -34,8 +34,7 @@ public class LoadingViewController extends AbstractViewController implements Dia
 	{
 		if (newPassword == null) // Get password from SecureStore
 		{
-			SecureStore store = SecureStore.getInstance();
-			password = store.valueForKey("Password");
+			password = SecureStore.getInstance().valueForKey("Password");
 		}
 		else // Save password to SecureStore
 		{
@@ -111,10 +110,10 @@ public class LoadingViewController extends AbstractViewController implements Dia
 	        				// warning.
 	        				boolean badPasswordMode = password != null && password.length() > 0;
 	        				
-	        				PasswordInputViewController pivc = new PasswordInputViewController();
+	        				PasswordInputViewController passwordController = new PasswordInputViewController();
 	        				Bundle bundle = new Bundle();
 	        				bundle.putBoolean("badPasswordMode", badPasswordMode);
-	        				pivc.start(this, bundle);
+	        				passwordController.start(this, bundle);
 		        			finish();
 	        			}
 	        			else if (findResult.equals("JNAPOnlyRouter"))

@@ -172,8 +172,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 					case NEW_WIFI_NETWORK:
 						// Joining a different network restarts from the loading screen, which
 						// finds the router again.
-						LoadingViewController lvc = new LoadingViewController();
-						startViewExclusive(lvc, null);
+						startViewExclusive(new LoadingViewController(), null);
 						break;
 					case GET_NEW_APP_AVAILABILITY:
 						// When no app is available the response is ignored and the banner stays
@@ -416,17 +415,14 @@ public class MainViewController extends ConnectAbstractViewController implements
 		if (appMessage != null)
 		{
 			newAppController = new NewAppViewController();
-			NewAppViewController controller = newAppController;
-			HnapMessage message = appMessage;
-			
 			Bundle bundle = new Bundle();
-			bundle.putString("App Id", message.getString("App Id"));
-			bundle.putString("App Name", message.getString("App Name"));
-			bundle.putString("Page Title", message.getString("Page Title"));
-			bundle.putString("Page Text", message.getString("Page Text"));
-			bundle.putString("Page Download", message.getString("Page Download"));
-			bundle.putString("Download Link", message.getString("Download Link"));
-			controller.start(this, bundle);
+			bundle.putString("App Id", appMessage.getString("App Id"));
+			bundle.putString("App Name", appMessage.getString("App Name"));
+			bundle.putString("Page Title", appMessage.getString("Page Title"));
+			bundle.putString("Page Text", appMessage.getString("Page Text"));
+			bundle.putString("Page Download", appMessage.getString("Page Download"));
+			bundle.putString("Download Link", appMessage.getString("Download Link"));
+			newAppController.start(this, bundle);
 		}
 	}
 	

@@ -61,7 +61,6 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 	
 	static void renewIp(RouterManagementViewController controller) {
 		controller.showSpinner(R.id.mainLayout);
-		new HnapMessage().putInteger("RenewTimeout", 120);
 		// Cleared before the renew so the later GET_DEVICE_DETAILS reads the new WAN address
 		// instead of a cached one.
 		controller.getCCManagerInstance().clearMethodCache("GetWanSettings");
