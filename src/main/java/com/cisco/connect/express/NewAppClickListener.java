@@ -14,7 +14,7 @@ final class NewAppClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Any view using this listener triggers the same order action.
+		// Any view using this listener triggers the same download action.
 		controller.openDownloadLink();
 	}
 }

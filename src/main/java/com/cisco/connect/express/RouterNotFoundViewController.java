@@ -112,8 +112,8 @@ public class RouterNotFoundViewController extends AbstractViewController {
     }
     
     protected void ccManagerReceiveResponse(CCManagerMessage messageType, HnapMessage respMessage, int result) {
-    	// Every result except 1 hides the spinner.
-    	if (result != 1)
+    	// Every result except CONNECTING hides the spinner.
+    	if (result != CCWiFiManager.CONNECTING)
     		hideSpinner();
     	
     	// -1001 to -1004 each show their own alert. Other results do nothing beyond the spinner

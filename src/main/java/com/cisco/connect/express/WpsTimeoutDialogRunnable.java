@@ -3,7 +3,7 @@ package com.cisco.connect.express;
 import android.app.AlertDialog;
 
 /**
- * Runs on the UI thread when WPS polling times out: stops event listening, hides the spinner,
+ * Runs on the UI thread when the WPS wait times out: stops event listening, hides the spinner,
  * shows a notice.
  */
 final class WpsTimeoutDialogRunnable
