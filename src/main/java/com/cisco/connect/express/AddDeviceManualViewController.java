@@ -3,6 +3,7 @@ package com.cisco.connect.express;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.ConnectedDevice;
 import com.zenratra.connect.shared.HnapMessage;
@@ -40,7 +41,7 @@ public class AddDeviceManualViewController extends AddDeviceGenericViewControlle
     @Override
 	protected void ccManagerReceiveResponse(CCManagerMessage event, HnapMessage message, int errorCode) {
     	switch(errorCode) {
-    	case 0:
+    	case CCManager.SUCCESS:
     		if (event == CCManagerMessage.GET_FIRST_RADIO_INFO) {
     			CharSequence ssid = message.getString("SSID");
     			CharSequence password = message.getString("Key");

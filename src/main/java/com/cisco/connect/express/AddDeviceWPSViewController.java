@@ -104,7 +104,7 @@ public class AddDeviceWPSViewController extends AddDeviceGenericViewController {
     			this.wpsDialog = builder.show(); 
     		}
     		break;
-    	case 0:
+    	case CCManager.SUCCESS:
 			changeSpinnerText(getString(R.string.waiting_2_minutes_for_device_to_join));
 			if (event == CCManagerMessage.NEW_DEVICE_NOTIFICATION || event == CCManagerMessage.DEVICE_ONLINE_NOTIFICATION) {
 				ConnectedDevice device = new ConnectedDevice(message);

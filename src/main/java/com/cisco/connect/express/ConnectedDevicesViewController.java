@@ -151,7 +151,7 @@ public class ConnectedDevicesViewController extends ConnectAbstractViewControlle
     @Override
 	protected void ccManagerReceiveResponse(CCManagerMessage event, HnapMessage message, int errorCode) {
         switch (errorCode) {
-        case 0:
+        case CCManager.SUCCESS:
         	// Any device change, including a name change or info-ready, triggers a full rebuild.
         	// Other successful events are ignored.
         	switch (event) {

@@ -44,7 +44,7 @@ public class FirmwareUpgradeViewController extends ConnectAbstractViewController
             
             switch (errorCode)
             {
-                case 0:
+                case CCManager.SUCCESS:
                 {
                     boolean updateAvailable = response.getBoolean("Update Available");
                     if (updateAvailable)

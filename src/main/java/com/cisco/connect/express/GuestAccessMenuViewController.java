@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.HnapDevice;
 import com.zenratra.connect.shared.HnapMessage;
@@ -52,7 +53,7 @@ public class GuestAccessMenuViewController extends ConnectAbstractViewController
     {
         switch (errorCode)
         {
-            case 0:
+            case CCManager.SUCCESS:
                 // Successful replies for any other method are ignored and leave the spinner as it
                 // is.
                 if ("GetGuestNetwork".equals(methodName))

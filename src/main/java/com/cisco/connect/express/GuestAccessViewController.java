@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zenratra.connect.shared.CCManager;
 import com.zenratra.connect.shared.CCManagerMessage;
 import com.zenratra.connect.shared.CCWiFiManager;
 import com.zenratra.connect.shared.HnapDevice;
@@ -170,7 +171,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
 	{
 	    switch (errorCode)
         {
-            case 0:
+            case CCManager.SUCCESS:
             {
                 if ("GetGuestNetwork".equals(methodName))
                 {
@@ -237,7 +238,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             {
                 switch (errorCode)
                 {
-                    case 0:
+                    case CCManager.SUCCESS:
                     {
                         // Saved before SetGuestNetwork is sent, so they are on hand if the reply
                         // is REBOOT.
@@ -285,7 +286,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             {
                 // On success the screen closes. On failure the reboot is marked failed before
                 // handing off.
-                if (errorCode == 0)
+                if (errorCode == CCManager.SUCCESS)
                 {
                     hideSpinner();
                     finish();
@@ -301,7 +302,7 @@ public class GuestAccessViewController extends ConnectAbstractViewController
             case RECONNECT_TO_WIFI:
             case CONNECT_TO_WIFI:
             {
-                if (errorCode == 0)
+                if (errorCode == CCWiFiManager.SUCCESS)
                 {
                     setBackEnabled(true);
                     getCCManagerInstance().runGenericRequest(CCManagerMessage.WAIT_FOR_DEVICE_READY, this);

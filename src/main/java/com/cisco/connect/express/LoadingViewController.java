@@ -52,7 +52,7 @@ public class LoadingViewController extends AbstractViewController implements Dia
 	{
 		switch (errorCode)
 		{
-			case 0:
+			case CCManager.SUCCESS:
 	        	switch (whatRequest)
 	        	{
 	        		case GET_NEW_APP_AVAILABILITY:

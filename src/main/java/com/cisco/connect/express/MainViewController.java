@@ -116,7 +116,7 @@ public class MainViewController extends ConnectAbstractViewController implements
 	{		
 		switch (errorCode)
 		{
-			case 0:
+			case CCManager.SUCCESS:
 				switch (command)
 				{
 					case GET_ROUTER_SETTINGS_MENU_INFO:

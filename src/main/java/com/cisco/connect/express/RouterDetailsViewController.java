@@ -56,7 +56,7 @@ public class RouterDetailsViewController extends ConnectAbstractViewController {
      */
     protected void ccManagerReceiveResponse(CCManagerMessage messageType, HnapMessage respMessage, int result) {
     	switch (result) {
-    	case 0:
+    	case CCManager.SUCCESS:
     	case CCManager.ERROR_HNAP_GETWANSETTINGS:
 		case CCManager.ERROR_HNAP_GETWANCONNECTIONINFO:
 		case CCManager.ERROR_WAN_CONNECTION_TYPE:
@@ -71,7 +71,7 @@ public class RouterDetailsViewController extends ConnectAbstractViewController {
     	}
     	// For -33 the type shows a fixed "DSL" while the WAN IP shows the load failure text.
     	switch (result) {
-    	case 0:
+    	case CCManager.SUCCESS:
 			wanTypeText.setText(respMessage.getString("WANConnectionType"));
 			wanIPText.setText(respMessage.getString("IPAddress"));
     		break;

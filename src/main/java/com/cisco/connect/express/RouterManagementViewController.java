@@ -126,7 +126,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
     
     protected void ccManagerReceiveHnapResponse(String namespace, String methodName, HnapMessage respMessage, int result) {
 		switch (result) {
-		case 0:
+		case CCManager.SUCCESS:
 			if ("Reboot".equals(methodName)) {
 				// Counter starts at 1 and retries are allowed while it is at most 2, so there are
 				// three reconnect attempts in total.
@@ -144,7 +144,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 		switch (messageType) {
 		case GET_DEVICE_DETAILS:
 			switch (result) {
-			case 0:
+			case CCManager.SUCCESS:
 				wanIPText.setText(respMessage.getString("IPAddress"));
 				break;
 			case CCManager.ERROR_HNAP_GETWANCONNECTIONINFO:
@@ -164,7 +164,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			break;
 		case GET_FIRST_RADIO_INFO:
 			switch (result) {
-			case 0:
+			case CCManager.SUCCESS:
 				wifiSsid = respMessage.getString("SSID");
 				wifiKey = respMessage.getString("Key");
 				getCCManagerInstance().runMethod(HnapDevice.DefaultNamespace, "Reboot", null, this);
@@ -183,7 +183,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			case CCWiFiManager.UPDATING_NETWORK:
 				setBackEnabled(true);
 				break;
-			case 0:
+			case CCWiFiManager.SUCCESS:
 				setBackEnabled(true);
 				getCCManagerInstance().runGenericRequest(CCManagerMessage.WAIT_FOR_DEVICE_READY, this);
 				break;
@@ -203,7 +203,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 			}
 			break;
 		case WAIT_FOR_DEVICE_READY:
-			if (result == 0) {
+			if (result == CCManager.SUCCESS) {
 				hideSpinner();
 				finish();
 			}
@@ -215,7 +215,7 @@ public class RouterManagementViewController extends ConnectAbstractViewControlle
 		case RENEW_IP:
 			hideSpinner();
 			switch (result) {
-			case 0:
+			case CCManager.SUCCESS:
 			// -38 is handled like success and refreshes the WAN IP.
 			case CCManager.ERROR_RENEW_WAN_TIMEOUT:
 				getCCManagerInstance().runGenericRequest(CCManagerMessage.GET_DEVICE_DETAILS, this);

@@ -139,7 +139,7 @@ public class RouterNotFoundViewController extends AbstractViewController {
     			getString(R.string.error),
     			getString(R.string.cannot_update_network));
     		break;
-    	case 0:
+    	case CCWiFiManager.SUCCESS:
     		// On success the error receiver is notified before loading restarts.
     		sendBroadcast(new Intent(getString(R.string.error_receiver_id)));
 			new LoadingViewController().startWithPassword(password, this);

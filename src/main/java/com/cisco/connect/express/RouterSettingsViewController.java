@@ -139,7 +139,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
     
     protected void ccManagerReceiveHnapResponse(String namespace, String methodName, HnapMessage respMessage, int result) {
 		switch (result) {
-		case 0:
+		case CCManager.SUCCESS:
 			if (methodName.equals("GetGuestNetwork"))
 				guestNetworkInfo = respMessage;
 			else if (methodName.equals("SetDefaultWireless")) {
@@ -183,7 +183,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 		switch (messageType) {
 		case GET_FIRST_RADIO_INFO:
 			switch (result) {
-			case 0:
+			case CCManager.SUCCESS:
 				// Kept so applySettings can detect unchanged input.
 				originalSsid = respMessage.getString("SSID");
 				originalKey = respMessage.getString("Key");
@@ -207,7 +207,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 			case CCWiFiManager.UPDATING_NETWORK:
 				setBackEnabled(true);
 				break;
-			case 0:
+			case CCWiFiManager.SUCCESS:
 				setBackEnabled(true);
 				// After rejoining, the router is looked up with the new password; success
 				// continues at FIND_ROUTER.
@@ -231,7 +231,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 			break;
 		case FIND_ROUTER:
 			// Needs both a 0 result and "OK" in the reply. A null message counts as failure.
-			if (result == 0 && respMessage != null && "OK".equals(respMessage.getString("FindRouterResult"))) {
+			if (result == CCManager.SUCCESS && respMessage != null && "OK".equals(respMessage.getString("FindRouterResult"))) {
 				getCCManagerInstance().runGenericRequest(CCManagerMessage.WAIT_FOR_DEVICE_READY, this);
 			} else {
 				RouterNotFoundViewController.markRebootFailed();
@@ -239,7 +239,7 @@ public class RouterSettingsViewController extends ConnectAbstractViewController 
 			}
 			break;
 		case WAIT_FOR_DEVICE_READY:
-			if (result == 0) {
+			if (result == CCManager.SUCCESS) {
 				hideSpinner();
 				finish();
 			}
