@@ -177,7 +177,7 @@ public class CCManager {
 		return code;
 	}
 
-	private int queryFirstRadio(HnapMessage deviceSettings) {
+	private int queryFirstRadio(HnapMessage radioSettings) {
 		int retVal = ERROR_EXCEPTION;
 		try {
 			HnapMessage response = new HnapMessage();
@@ -195,14 +195,14 @@ public class CCManager {
 				HnapMessage request = new HnapMessage();
 				request.put("RadioID", radioID);
 				if (!sendCachedMessage(HnapDevice.DefaultNamespace, "GetWLanRadioSettings", request,
-						deviceSettings)) {
+						radioSettings)) {
 					retVal = ERROR_HNAP_GETWLANRADIOSETTINGS;
-				} else if (!deviceSettings.responseSuccess("GetWLanRadioSettings")) {
+				} else if (!radioSettings.responseSuccess("GetWLanRadioSettings")) {
 					retVal = ERROR_HNAP_GETWLANRADIOSETTINGS;
 				} else if (!sendCachedMessage(HnapDevice.DefaultNamespace, "GetWLanRadioSecurity", request,
-						deviceSettings)) {
+						radioSettings)) {
 					retVal = ERROR_HNAP_GETWLANRADIOSECURITY;
-				} else if (!deviceSettings.responseSuccess("GetWLanRadioSecurity")) {
+				} else if (!radioSettings.responseSuccess("GetWLanRadioSecurity")) {
 					retVal = ERROR_HNAP_GETWLANRADIOSECURITY;
 				} else {
 					retVal = SUCCESS;
@@ -267,9 +267,9 @@ public class CCManager {
 
 	private int runFindRouter(HnapMessage requestMessage, HnapMessage responseMessage) {
 		final int delay = requestMessage.getInteger("Delay");
-		int timeout = 1000;
+		int retryDelay = 1000;
 		if (delay > 0) {
-			timeout = delay;
+			retryDelay = delay;
 			try {
 				Thread.sleep(delay);
 			} catch (Exception ex) {
@@ -286,17 +286,15 @@ public class CCManager {
 		} else {
 			router.findRouter(requestMessage.getString("Password"));
 			int err = router.getErrorCode();
-			// retry once after a connection timeout
+			// retry once after a socket error
 			if (err == HnapDevice.SOCKET_ERROR) {
 				try {
-					Thread.sleep(timeout);
+					Thread.sleep(retryDelay);
 				} catch (InterruptedException e) {
 				}
 				router.findRouter(requestMessage.getString("Password"));
 				err = router.getErrorCode();
 			}
-			StringBuilder errDetails = new StringBuilder("Error code from findRouter: ");
-			errDetails.append(err);
 			if (err == HnapDevice.SUCCESS) {
 				synchronized (lock) {
 					deviceResponses = null;
@@ -1082,8 +1080,6 @@ public class CCManager {
 					return status;
 				}
 				String ipAddress = message.getString("IPAddress");
-				StringBuilder bldr = new StringBuilder("Current WAN IP Address: ");
-				bldr.append(ipAddress);
 				count--;
 
 				badAddress = (!isValidIpAddress(ipAddress) && count > 0);
@@ -1252,8 +1248,8 @@ public class CCManager {
 		}
 	}
 
-	public void StartGettingDeviceInfo(String ipAddr) {
-		deviceList.Startup(ipAddr);
+	public void StartGettingDeviceInfo(String macAddress) {
+		deviceList.Startup(macAddress);
 	}
 
 	public void StopGettingDeviceInfo() {
@@ -1289,12 +1285,12 @@ public class CCManager {
 	 * Invalidate cached calls of the passed-in method, with or without
 	 * parameters
 	 */
-	public void clearMethodCache(String startsWith) {
+	public void clearMethodCache(String methodName) {
 		ArrayList keyList = new ArrayList();
 		Iterator iter = methodCache.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			if (key.equals(startsWith) || key.startsWith(startsWith + ".")) {
+			if (key.equals(methodName) || key.startsWith(methodName + ".")) {
 				keyList.add(key);
 			}
 		}

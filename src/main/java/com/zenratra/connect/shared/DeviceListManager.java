@@ -396,14 +396,14 @@ public final class DeviceListManager {
 				 * If we are blocking the device, send an add request, if
 				 * unblocking a device send a delete request
 				 */
-				boolean delete = (newUpdated.mBlocked == false && newCurrent.mBlocked == true);
+				boolean block = (newUpdated.mBlocked == false && newCurrent.mBlocked == true);
 
 				HnapMessage filterDevice = new HnapMessage();
 
 				filterDevice.put("DeviceName", newUpdated.mFriendlyName);
 				filterDevice.put("MacAddress", newUpdated.mMACAddress);
 
-				DeviceError error = this.updateMacFilter(filterDevice, !delete);
+				DeviceError error = this.updateMacFilter(filterDevice, !block);
 
 				/**
 				 * Return error if we did not succeed on the MAC filter
