@@ -463,7 +463,7 @@ public class CCManager {
 								} else {
 									firmwareVersion = deviceSettings.getString("FirmwareVersion");
 								}
-								HnapResponseRunnable runnable = new HnapResponseRunnable(this, model,
+								WpsSupportCheckTask runnable = new WpsSupportCheckTask(this, model,
 										firmwareVersion);
 								new Thread(runnable).start();
 								return SUCCESS;

@@ -168,7 +168,6 @@ public class CCWiFiManager {
 		if (wifiInfo != null) {
 			String currentSsid = wifiInfo.getSSID();
 			Log.v("CCwiFi", "Current SSID: " + currentSsid);
-			wifiInfo.getSupplicantState();
 			if (currentSsid != null) {
 				SupplicantState supplicantState = wifiInfo.getSupplicantState();
 				Log.v("CCwiFi", "State: " + supplicantState.toString());

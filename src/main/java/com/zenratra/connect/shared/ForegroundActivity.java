@@ -40,9 +40,9 @@ public class ForegroundActivity
         }
  	}
     
-	public static void runAppForegroundCheck(Activity activity, boolean bShowRouterConnectingDialog)
+	public static void runAppForegroundCheck(Activity activity, boolean resume)
  	{
-		new AppForegroundTask(bShowRouterConnectingDialog).execute(new Context[]{activity});
+		new AppForegroundTask(resume).execute(new Context[]{activity});
  	}
     
     

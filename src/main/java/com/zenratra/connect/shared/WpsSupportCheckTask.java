@@ -3,12 +3,12 @@ package com.zenratra.connect.shared;
 /**
  * Wraps one checkWpsSupport call with fixed arguments so it can run later.
  */
-final class HnapResponseRunnable implements Runnable {
+final class WpsSupportCheckTask implements Runnable {
 	private CCManager manager;
 	private String model;
 	private String firmwareVersion;
 	
-	public HnapResponseRunnable(CCManager mgr, String modelName, String version) {
+	public WpsSupportCheckTask(CCManager mgr, String modelName, String version) {
 		manager = mgr;
 		model = modelName;
 		firmwareVersion = version;
