@@ -595,7 +595,7 @@ public class CCManager {
 				}
 				if (300 <= responseCode && responseCode <= 303) {
 					// follow the redirect
-				} else if (200 == responseCode) {
+				} else if (HttpURLConnection.HTTP_OK == responseCode) {
 					InputStream istream = con.getInputStream();
 					BufferedReader bufReader = new BufferedReader(new InputStreamReader(istream));
 					String line = null;

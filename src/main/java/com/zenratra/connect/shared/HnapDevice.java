@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
@@ -266,7 +267,7 @@ public class HnapDevice {
             post.setEntity(entity);
             result = httpClient.execute(post);
             int responseCode = result.getStatusLine().getStatusCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpStatus.SC_OK) {
                 return (errorCode = responseCode);
             }
             errorCode = SUCCESS;
@@ -327,7 +328,7 @@ public class HnapDevice {
             requestStartTime = System.currentTimeMillis();
             result = httpClient.execute(post);
             int responseCode = result.getStatusLine().getStatusCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpStatus.SC_OK) {
                 errorCode = responseCode;
                 long elapsed = System.currentTimeMillis() - requestStartTime;
                 result_action = "TIMING for failure: " + elapsed + "ms";
@@ -432,7 +433,7 @@ public class HnapDevice {
             post.setEntity(entity);
             result = httpClient.execute(post);
             int responseCode = result.getStatusLine().getStatusCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpStatus.SC_OK) {
                 return false;
             }
             String bodyStr = readResponseBody(result);
