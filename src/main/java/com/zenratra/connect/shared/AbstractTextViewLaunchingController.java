@@ -14,9 +14,8 @@ public abstract class AbstractTextViewLaunchingController extends AbstractViewCo
 	{
 		// Uses the system view action, so whichever app handles the URI opens it. Uri.parse does
 		// not check that the string is a valid URL.
-		String browser = "android.intent.action.VIEW";
 		Uri uri = Uri.parse(url);
-		Intent intent = new Intent(browser, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
 	

@@ -36,8 +36,8 @@ public class ApplicationErrorReceiver extends BroadcastReceiver {
 		Log.v("Controller", "Registering receiver " + hashCode());
 		if (controller != null) {
 			Log.v("Controller", "  " + controller.getClass().getName() + ": " + controller.hashCode());
-			String applicationHalErrorId = controller.getString(R.string.error_receiver_id);
-			controller.registerReceiver(this, new IntentFilter(applicationHalErrorId));
+			String errorAction = controller.getString(R.string.error_receiver_id);
+			controller.registerReceiver(this, new IntentFilter(errorAction));
 		}
 	}
 	

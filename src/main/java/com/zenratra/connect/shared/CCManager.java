@@ -546,7 +546,6 @@ public class CCManager {
 	 */
 	private static int requestFirmwareInfo(String hardwareVersion, String modelNo, String languageCode,
 			String countryCode, HnapMessage responseMessage) {
-		String inputStr = "";
 		HttpURLConnection con = null;
 		try {
 			String content = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -574,8 +573,8 @@ public class CCManager {
 			String url = "http://firmware-updates.example/redir/update/valet/connectioncenter/?bt=shp";
 			while (true) {
 
-				URL connection = new URL(url);
-				con = (HttpURLConnection) connection.openConnection();
+				URL endpoint = new URL(url);
+				con = (HttpURLConnection) endpoint.openConnection();
 				if (con != null) {
 					con.setRequestMethod("POST");
 					con.setDoOutput(true);
@@ -605,8 +604,7 @@ public class CCManager {
 					}
 					bufReader.close();
 					con.disconnect();
-					inputStr = resultStr.toString();
-					responseMessage.parseXmlString(inputStr);
+					responseMessage.parseXmlString(resultStr.toString());
 					return SUCCESS;
 				} else {
 					con.disconnect();
@@ -906,7 +904,7 @@ public class CCManager {
 			String ipaddress = message.getString("IP Address");
 			if (ipaddress != null) {
 				String videoLink = "rtsp://" + ipaddress + "/img/media.sav";
-				Intent vidIntent = new Intent("android.intent.action.VIEW", Uri.parse(videoLink));
+				Intent vidIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoLink));
 				vidIntent.setClassName("com.redirectin.rockplayer.android.unified.lite",
 						"com.redirectin.rockplayer.android.OpenRockPlayerActivity");
 				viewController.startActivity(vidIntent);

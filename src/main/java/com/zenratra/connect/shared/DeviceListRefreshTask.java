@@ -73,7 +73,7 @@ final class DeviceListRefreshTask implements Runnable {
         ConnectedDevice newDevice = new ConnectedDevice(deviceMsg);
         try
         {
-          poller.manager.updateDevice(newDevice, clearPending ? false : true);
+          poller.manager.updateDevice(newDevice, !clearPending);
         } catch (AndroidException e) {
           ErrorAlert.logException("CC Device List Manager", e);
         }

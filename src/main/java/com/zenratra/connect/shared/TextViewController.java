@@ -75,15 +75,15 @@ public class TextViewController extends AbstractViewController {
     }
 	
 	@Override
-	protected void ccManagerReceiveHnapResponse(String command,
-			String methodName, HnapMessage hnapResponse, int result) {}
+	protected void ccManagerReceiveHnapResponse(String nameSpace,
+			String methodName, HnapMessage hnapResponse, int errorCode) {}
 
 	@Override
 	protected void alertDialogWasDismissed(boolean wantsToContinue) {}
 
 	@Override
 	protected void ccManagerReceiveResponse(CCManagerMessage ccmMessage,
-			HnapMessage hnapResponse, int result) {}
+			HnapMessage hnapResponse, int errorCode) {}
 
 	@Override
 	protected boolean reload() {
