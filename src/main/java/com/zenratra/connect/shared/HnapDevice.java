@@ -296,48 +296,40 @@ public class HnapDevice {
     public boolean sendMessage(String nameSpace, String action, HnapMessage requestMessage, HnapMessage responseMessage) {
         errorCode = SUCCESS;
         HttpResponse result = null;
-        String result_action;
         try {
             initHttpClient();
             String routerAddr = routerAddress;
             boolean useHttps = HnapDevice.useHttps;
             String username = HnapDevice.username;
             String password = HnapDevice.password;
-            HttpRequestBase post;
+            HttpRequestBase request;
             String url = (useHttps ? "https" : "http") + "://" + routerAddr + "/HNAP1/";
             if (nameSpace != null && action != null) {
                 // This is a Hnap message
-                post = new HttpPost(url);
-                post.setHeader("SOAPAction",
+                request = new HttpPost(url);
+                request.setHeader("SOAPAction",
                         (nameSpace.endsWith("/") ? nameSpace : (nameSpace + "/"))
                                 + action);
-                post.setHeader("Authorization", "Basic "
+                request.setHeader("Authorization", "Basic "
                         + Base64.encode(username + ":" + password));
-                post.setHeader("Content-Type",
+                request.setHeader("Content-Type",
                         "text/xml; charset=\"utf-8\"");
             } else {
-                post = new HttpGet(url);
+                request = new HttpGet(url);
             }
-            if (post.getClass() == HttpPost.class) {
+            if (request.getClass() == HttpPost.class) {
                 String msg = buildSoapEnvelope(nameSpace, action, requestMessage);
                 StringEntity entity = new StringEntity(msg, "UTF-8");
-                ((HttpPost) post).setEntity(entity);
-            } else {
-                result_action = "Get message: " + action;
+                ((HttpPost) request).setEntity(entity);
             }
             requestStartTime = System.currentTimeMillis();
-            result = httpClient.execute(post);
+            result = httpClient.execute(request);
             int responseCode = result.getStatusLine().getStatusCode();
             if (responseCode != HttpStatus.SC_OK) {
                 errorCode = responseCode;
-                long elapsed = System.currentTimeMillis() - requestStartTime;
-                result_action = "TIMING for failure: " + elapsed + "ms";
                 return false;
             }
             String responseXml = readResponseBody(result);
-            long elapsed = System.currentTimeMillis() - requestStartTime;
-            result_action = "Response body = " + responseXml;
-            result_action = "TIMING for response: " + elapsed + "ms";
             if (responseMessage.parseXmlString(responseXml)) {
                 int ret = responseMessage.responseResult(action);
                 switch (ret) {
@@ -356,13 +348,10 @@ public class HnapDevice {
                 }
             } else {
                 errorCode = RESPONSE_PARSE_ERROR;
-                result_action = "Parse error: " + responseXml;
             }
         } catch (HttpResponseException exHttp) {
             errorCode = exHttp.getStatusCode();
-            long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", exHttp);
-            result_action = "TIMING for failure: " + elapsed + "ms";
         } catch (SocketException exSocket) {
             String errStr = exSocket.getMessage();
             if (errStr.equals("Permission denied")) {
@@ -377,24 +366,16 @@ public class HnapDevice {
             } else {
                 errorCode = SOCKET_ERROR;
             }
-            long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", exSocket);
-            result_action = "TIMING for failure: " + elapsed + "ms";
         } catch (ConnectTimeoutException exConnectTimeout) {
             errorCode = CONNECTION_TIMEOUT;
-            long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", exConnectTimeout);
-            result_action = "TIMING for failure: " + elapsed + "ms";
         } catch (SocketTimeoutException exTimeout) {
             errorCode = CONNECTION_TIMEOUT;
-            long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", exTimeout);
-            result_action = "TIMING for failure: " + elapsed + "ms";
         } catch (Exception e) {
             errorCode = OTHER_ERROR;
-            long elapsed = System.currentTimeMillis() - requestStartTime;
             ErrorAlert.logException("CC HNAP", e);
-            result_action = "TIMING for failure: " + elapsed + "ms";
         } finally {
             if (null != result) {
                 try {
