@@ -70,7 +70,6 @@ public class HnapDevice {
     private static boolean useHttps = false;
     private AbstractHttpClient httpClient = null;
     private int errorCode;
-    private long requestStartTime; // used for timing
     private boolean useCiscoPrefix = false;
 
     public HnapDevice() {
@@ -322,7 +321,6 @@ public class HnapDevice {
                 StringEntity entity = new StringEntity(msg, "UTF-8");
                 ((HttpPost) request).setEntity(entity);
             }
-            requestStartTime = System.currentTimeMillis();
             result = httpClient.execute(request);
             int responseCode = result.getStatusLine().getStatusCode();
             if (responseCode != HttpStatus.SC_OK) {
