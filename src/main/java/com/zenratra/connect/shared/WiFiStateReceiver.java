@@ -8,14 +8,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 final class WiFiStateReceiver extends BroadcastReceiver {
-	private CCWiFiManager wifiManager;
+	private CCWiFiManager ccWiFiManager;
 	/**
 	 * Starts in STATUS_DONE, so broadcasts are ignored until setStatus moves it on.
 	 */
 	private WiFiConnectStatus status = WiFiConnectStatus.STATUS_DONE;
 
 	WiFiStateReceiver(CCWiFiManager mgr) {
-		wifiManager = mgr;
+		ccWiFiManager = mgr;
 	}
 
 	public final void setStatus(WiFiConnectStatus stat) {
@@ -29,10 +29,10 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 		NetworkInfo.DetailedState detailedState;
 		NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
-		wifiEnabled = wifiManager.wifiManager.isWifiEnabled();
+		wifiEnabled = ccWiFiManager.wifiManager.isWifiEnabled();
 		// -1234 marks a broadcast without a Wi-Fi state extra; it equals no WIFI_STATE constant.
 		wifiStatus = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1234);
-		WifiInfo wifiInfo = wifiManager.wifiManager.getConnectionInfo();
+		WifiInfo wifiInfo = ccWiFiManager.wifiManager.getConnectionInfo();
 
 		String action = intent.getAction();
 
@@ -54,26 +54,26 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				detailedState = networkInfo.getDetailedState();
 			}
 			
-			if (wifiManager.connected) {
+			if (ccWiFiManager.connected) {
 				// Obtaining an IP address counts as a disconnect, just as Wi-Fi being off does.
 				if (!wifiEnabled ||
 						(NetworkInfo.DetailedState.DISCONNECTED == detailedState) || 
 						(NetworkInfo.DetailedState.OBTAINING_IPADDR == detailedState)) {
-					wifiManager.connected = false;
-					wifiManager.notifyListenController(CCManagerMessage.WIFI_DISCONNECTED);
+					ccWiFiManager.connected = false;
+					ccWiFiManager.notifyListenController(CCManagerMessage.WIFI_DISCONNECTED);
 					
 					// While reconnecting, Wi-Fi found off is turned back on after the network list
 					// is saved.
-					if (!wifiEnabled  && wifiManager.reconnecting) {
-						wifiManager.saveNetworkList();
-						wifiManager.wifiManager.setWifiEnabled(true);
+					if (!wifiEnabled  && ccWiFiManager.reconnecting) {
+						ccWiFiManager.saveNetworkList();
+						ccWiFiManager.wifiManager.setWifiEnabled(true);
 					}
 					break;
 				}
 			} else if (NetworkInfo.DetailedState.CONNECTED == detailedState) {
 				String ssid = null;
 				
-				wifiManager.connected = true;
+				ccWiFiManager.connected = true;
 				
 				if (wifiInfo != null) {
 					ssid = wifiInfo.getSSID();
@@ -81,14 +81,14 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 				
 				// A different SSID is reported as a new network. With no stored SSID, every
 				// connect is reported as a reconnect.
-				if (wifiManager.ssid != null && !wifiManager.ssid.equals(ssid)) {
-					wifiManager.previousSsid = ssid;
-					wifiManager.ssid = ssid;
-					wifiManager.notifyListenController(CCManagerMessage.NEW_WIFI_NETWORK);
+				if (ccWiFiManager.ssid != null && !ccWiFiManager.ssid.equals(ssid)) {
+					ccWiFiManager.previousSsid = ssid;
+					ccWiFiManager.ssid = ssid;
+					ccWiFiManager.notifyListenController(CCManagerMessage.NEW_WIFI_NETWORK);
 					break;
 				}
-				wifiManager.connected = true;
-				wifiManager.notifyListenController(CCManagerMessage.WIFI_RECONNECTED);
+				ccWiFiManager.connected = true;
+				ccWiFiManager.notifyListenController(CCManagerMessage.WIFI_RECONNECTED);
 			}
 			break;
 		case STATUS_DONE:
@@ -98,11 +98,11 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 		case STATUS_DISCONNECTING:
 			// Wi-Fi is enabled again only once it is fully disabled; ERROR_ENABLING_WIFI reports that enabling
 			// was refused.
-			if (WifiManager.WIFI_STATE_DISABLED == wifiManager.wifiManager.getWifiState()) {
-				wifiManager.wifiStateReceiver.setStatus(WiFiConnectStatus.STATUS_ENABLING);
-				wifiEnabled = wifiManager.wifiManager.setWifiEnabled(true);
+			if (WifiManager.WIFI_STATE_DISABLED == ccWiFiManager.wifiManager.getWifiState()) {
+				ccWiFiManager.wifiStateReceiver.setStatus(WiFiConnectStatus.STATUS_ENABLING);
+				wifiEnabled = ccWiFiManager.wifiManager.setWifiEnabled(true);
 				if (!wifiEnabled) {
-					wifiManager.notifyConnectionResult(CCManagerMessage.RECONNECT_TO_WIFI,
+					ccWiFiManager.notifyConnectionResult(CCManagerMessage.RECONNECT_TO_WIFI,
 							CCWiFiManager.ERROR_ENABLING_WIFI);
 				}
 			}
@@ -111,13 +111,13 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			if (wifiEnabled) {
 				int error;
 				
-				error = wifiManager.addOrUpdateNetwork(wifiManager.previousSsid, wifiManager.ssid, wifiManager.passphrase );
+				error = ccWiFiManager.addOrUpdateNetwork(ccWiFiManager.previousSsid, ccWiFiManager.ssid, ccWiFiManager.passphrase );
 				// The stage moves to ADDING even when addNetwork fails; a nonzero error is
 				// reported separately.
 				setStatus(WiFiConnectStatus.STATUS_ADDING);
 				
 				if (error != CCWiFiManager.SUCCESS) {
-					wifiManager.notifyConnectionResult(
+					ccWiFiManager.notifyConnectionResult(
 							CCManagerMessage.CONNECT_TO_WIFI, error);
 				}
 				break;
@@ -125,7 +125,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			
 			// Wi-Fi could not be brought up.
 			if (WifiManager.WIFI_STATE_UNKNOWN == wifiStatus) {
-				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
+				ccWiFiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
 						CCWiFiManager.ERROR_ENABLING_WIFI);
 			}
 			break;
@@ -133,7 +133,7 @@ final class WiFiStateReceiver extends BroadcastReceiver {
 			if (CCWiFiManager.isConnectionComplete(networkInfo, wifiInfo)) {
 				// DONE is set before the success message, so later broadcasts are ignored.
 				setStatus(WiFiConnectStatus.STATUS_DONE);
-				wifiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
+				ccWiFiManager.notifyConnectionResult(CCManagerMessage.CONNECT_TO_WIFI,
 						CCWiFiManager.SUCCESS);
 			}
 			break;
